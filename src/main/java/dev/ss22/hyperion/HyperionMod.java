@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2960;
@@ -67,7 +68,7 @@ public final class HyperionMod implements ModInitializer {
           class_3222 actor = ctx.player();
           // The sheet is stored as the sender's stars, keyed by their UUID. The stars that result
           // are sent back only if the client can receive the sync packet.
-          List<HyperionStars.Star> guided =
+          List<CustomStar> guided =
               HyperionStars.own(actor.method_5667(), pkt.sheet());
           if (RimuNet.canSend(actor, CustomStarSyncPayload.PACKET)) {
             RimuNet.send(actor, new CustomStarSyncPayload(CustomStarPayload.of(guided)));
@@ -80,6 +81,8 @@ public final class HyperionMod implements ModInitializer {
           HyperionSpell.tickAll();
           HyperionStars.tickAll();
         });
+    // Running falls are dropped when the server stops.
+    ServerLifecycleEvents.SERVER_STOPPING.register(server -> HyperionSpell.clear());
 
     // The commands need permission level 2.
     CommandRegistrationCallback.EVENT.register(
@@ -100,7 +103,7 @@ public final class HyperionMod implements ModInitializer {
     }
     try {
       StarBridge.install();
-      LOG.info("SS-22 Hyperion armed its sound set ({} cues).", 10);
+      LOG.info("SS-22 Hyperion armed its sound set ({} cues).", 12);
     } catch (Throwable thrown) {
       // A missing class means the Remote is not present. In that case the skill is disabled with
       // no log entry. Any other failure is logged, and its text is kept in StarBridge.problem.

@@ -15,6 +15,7 @@ import dev.ss22.hyperion.client.HyperionFilm;
 import dev.ss22.hyperion.client.HyperionFx;
 import dev.ss22.hyperion.client.HyperionPostFx;
 import dev.ss22.hyperion.client.HyperionStarsClient;
+import dev.ss22.hyperion.client.HyperionTon618;
 
 import net.minecraft.class_243;
 import net.minecraft.class_287;
@@ -119,6 +120,7 @@ public final class HyperionStarRenderer {
             voids(dark, active, cam, camera.method_35689(), camera.method_19336());
             HyperionStarTitle.draw(glow, active, partialTick, fog);
         }
+        HyperionTon618.draw(dark, glow, partialTick, cam, camera.method_35689(), camera.method_19336());
         // Sky stars go into the flare batch. With no player, the direction defaults to (0, 0, 1).
         // The radius is 72% of extent but at least 64, so an extent of 230.4 gives about 165.9.
         if (showing) HyperionSkyStars.draw(flare, cam,

@@ -1,0 +1,103 @@
+/*
+ * The black hole a collapsing strike leaves: HyperionVisuals hands it over with show on its first
+ * visible frame and keeps it alive with hold on every visible frame, and clear hides it. draw runs
+ * in the world pass right after the strikes' light is built (HyperionStarRenderer): a hole held
+ * this frame is drawn as a black disc with a faint dark halo into the void buffer, and a photon
+ * ring, a tilted accretion ring and a lensing glow into the glow batch. Without hold the hole is
+ * not drawn, so a strike that stops drawing also stops the hole. The fade follows the collapsing
+ * strike's clock: in over 270..360 ticks after impact, out over 580..660.
+ */
+package dev.ss22.hyperion.client;
+
+import dev.ss22.hyperion.client.render.HyperionGlowBatch;
+import dev.ss22.hyperion.client.render.HyperionVisuals;
+
+import net.minecraft.class_243;
+import net.minecraft.class_287;
+
+import org.joml.Vector3f;
+
+/**
+ * The TON 618 black hole of a collapsing strike.
+ */
+public final class HyperionTon618 {
+
+	private static final float IMPACT = 636f;
+
+	private static class_243 at;
+	private static double radius;
+	private static boolean shown;
+	/** Set by hold and used up by draw, so only frames that held the hole draw it. */
+	private static boolean held;
+
+	private HyperionTon618() {
+	}
+
+	/** Shows the hole centred at pos for a strike of this radius (the hole is half as wide). */
+	public static void show(class_243 pos, double strikeRadius) {
+		at = pos;
+		radius = strikeRadius * 0.5;
+		shown = true;
+	}
+
+	/** Keeps the shown hole alive for this frame. */
+	public static void hold() {
+		if (at != null) {
+			shown = true;
+			held = true;
+		}
+	}
+
+	/** Hides the hole. */
+	public static void clear() {
+		shown = false;
+		held = false;
+	}
+
+	/**
+	 * Draws the hole if it was held this frame. dark takes camera-relative black triangles;
+	 * left and up are the camera's plane vectors.
+	 */
+	public static void draw(class_287 dark, HyperionGlowBatch glow, float partialTick, class_243 cam, Vector3f left, Vector3f up) {
+		boolean draw = shown && held;
+		held = false;
+		if (!draw) return;
+		float fade = 0f;
+		float after = 0f;
+		for (HyperionFx fx : HyperionFx.ACTIVE) {
+			if (!fx.collapse() || fx.finished()) continue;
+			float since = fx.clock(partialTick) - IMPACT;
+			float level = HyperionVisuals.smooth((since - 270.0) / 90.0) * (1.0F - HyperionVisuals.smooth((since - 580.0) / 80.0));
+			if (level > fade) {
+				fade = level;
+				after = since;
+			}
+		}
+		if (fade <= 0.003f) return;
+		disc(dark, cam, left, up, radius * 1.14, 72, 0.30f * fade);
+		disc(dark, cam, left, up, radius, 96, 0.985f * fade);
+		double spin = after * 0.02;
+		class_243 axis = new class_243(Math.cos(spin), 0.0, Math.sin(spin));
+		glow.billboard(at, radius * 1.06 / 0.9, 9, 0, 0xffe2c0, 0.8f * fade, 0.0);
+		glow.flat(at, axis, radius * 2.3 / 0.86, radius * 2.3 / 0.86, 1, 2, 0xffb070, 0.6f * fade);
+		glow.billboard(at, radius * 3.2, 0, 1, 0xff8c3a, 0.25f * fade, 0.0);
+	}
+
+	/** A camera-facing fan of black triangles around the hole, as HyperionStarRenderer's discs. */
+	private static void disc(class_287 out, class_243 cam, Vector3f n, Vector3f t, double r, int steps, float alpha) {
+		double ox = at.field_1352 - cam.field_1352;
+		double oy = at.field_1351 - cam.field_1351;
+		double oz = at.field_1350 - cam.field_1350;
+		for (int i = 0; i < steps; i++) {
+			double a0 = (double) i / steps * Math.PI * 2.0;
+			double a1 = (double) (i + 1) / steps * Math.PI * 2.0;
+			double c0 = Math.cos(a0) * r;
+			double s0 = Math.sin(a0) * r;
+			double c1 = Math.cos(a1) * r;
+			double s1 = Math.sin(a1) * r;
+			out.method_22912((float) ox, (float) oy, (float) oz).method_22915(0f, 0f, 0f, alpha);
+			out.method_22912((float) (ox - n.x * c0 + t.x * s0), (float) (oy - n.y * c0 + t.y * s0), (float) (oz - n.z * c0 + t.z * s0)).method_22915(0f, 0f, 0f, alpha);
+			out.method_22912((float) (ox - n.x * c1 + t.x * s1), (float) (oy - n.y * c1 + t.y * s1), (float) (oz - n.z * c1 + t.z * s1)).method_22915(0f, 0f, 0f, alpha);
+		}
+	}
+}

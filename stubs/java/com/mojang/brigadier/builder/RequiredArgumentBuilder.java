@@ -1,0 +1,41 @@
+/* Stand-in for Brigadier's RequiredArgumentBuilder: builds a typed argument node. */
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
+import com.mojang.brigadier.tree.CommandNode;
+
+/** Builds a node that reads a named, typed argument. */
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+  private final String name;
+  private final ArgumentType<T> type;
+
+  private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+    this.name = name;
+    this.type = type;
+  }
+
+  /** A builder for the argument. */
+  public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) {
+    return new RequiredArgumentBuilder<>(name, type);
+  }
+
+  @Override
+  protected RequiredArgumentBuilder<S, T> getThis() {
+    return this;
+  }
+
+  /** The argument's name. */
+  public String getName() {
+    return name;
+  }
+
+  @Override
+  public ArgumentCommandNode<S, T> build() {
+    ArgumentCommandNode<S, T> node = new ArgumentCommandNode<>(name, type, getCommand(), getRequirement());
+    for (CommandNode<S> child : getArguments()) {
+      node.addChild(child);
+    }
+    return node;
+  }
+}

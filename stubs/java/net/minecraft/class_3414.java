@@ -1,0 +1,26 @@
+/* Stand-in for Minecraft's SoundEvent (intermediary class_3414): a sound's id. */
+package net.minecraft;
+
+/** A sound event. */
+public class class_3414 {
+  private final class_2960 id;
+
+  private class_3414(class_2960 id) {
+    this.id = id;
+  }
+
+  /** The sound event with the given id. */
+  public static class_3414 method_47908(class_2960 id) {
+    return new class_3414(id);
+  }
+
+  /** The id. */
+  public class_2960 method_14833() {
+    return id;
+  }
+
+  @Override
+  public String toString() {
+    return id.toString();
+  }
+}
