@@ -246,8 +246,9 @@ public abstract class class_1937 {
     return method_8393(pos.method_10263() >> 4, pos.method_10260() >> 4);
   }
 
+  /** A column's map key; the odd multiplier mixes x and z so nearby columns hash apart. */
   private static long key(int x, int z) {
-    return ((long) x << 32) | (z & 0xFFFFFFFFL);
+    return (((long) x << 32) | (z & 0xFFFFFFFFL)) * 0x9E3779B97F4A7C15L;
   }
 
   /** The untouched column: bedrock, stone, three dirt, grass, then air from the ground up. */

@@ -1,11 +1,14 @@
 /*
  * Stand-in for Minecraft's GlUniform (intermediary class_284): a program's uniform as its JSON
  * declares it (name, type, count, default values). Setting stores the values, as the game's float
- * buffer of that count would (overflowing it throws), and is recorded in RenderSystem.UNIFORMS.
+ * buffer of that count would (overflowing it throws), and is recorded with its values in
+ * RenderSystem.UNIFORMS.
  */
 package net.minecraft;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.util.Locale;
 
 /** A uniform of a loaded program. */
 public class class_284 extends class_278 {
@@ -30,7 +33,7 @@ public class class_284 extends class_278 {
     values[2] = z;
     values[3] = w;
     sets++;
-    RenderSystem.UNIFORMS.add(program + "." + name);
+    RenderSystem.UNIFORMS.add(String.format(Locale.ROOT, "%s.%s(%.2f,%.2f,%.2f,%.2f)", program, name, x, y, z, w));
   }
 
   public String name() {

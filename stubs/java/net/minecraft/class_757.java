@@ -2,8 +2,9 @@
  * Stand-in for Minecraft's GameRenderer (intermediary class_757). method_3192 renders a frame in
  * the order the project's hooks expect: HEAD; when there is a world and a player, the world pass
  * (the camera at the focused entity's eye, a fresh matrix stack through the hurt-tilt point
- * method_3186, the view and a 70-degree projection, the lightmap's sky brightness, then the world
- * renderer); the POST point with the camera; the HUD and any open screen; TAIL.
+ * method_3186, whose turn is recorded as a world value, the view and a 70-degree projection, the
+ * lightmap's sky brightness, then the world renderer); the POST point with the camera; the HUD and
+ * any open screen; TAIL.
  */
 package net.minecraft;
 
@@ -15,6 +16,7 @@ import java.util.Locale;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 /** Renders frames. */
 public class class_757 {
@@ -77,6 +79,12 @@ public class class_757 {
     camera.follow(client.method_1560(), tickDelta);
     class_4587 matrices = new class_4587();
     method_3186(matrices, tickDelta);
+    Vector3f turn = matrices.method_23760().method_23761().getNormalizedRotation(new Quaternionf())
+        .getEulerAnglesYXZ(new Vector3f());
+    if (turn.lengthSquared() > 0f) {
+      RenderSystem.WORLD.add(String.format(Locale.ROOT, "view turned %.3f yaw, %.3f pitch",
+          Math.toDegrees(turn.y), Math.toDegrees(turn.x)));
+    }
     Matrix4f view = new Matrix4f(matrices.method_23760().method_23761())
         .rotate(camera.method_23767().conjugate(new Quaternionf()));
     class_1041 window = client.method_22683();

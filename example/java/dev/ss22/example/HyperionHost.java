@@ -29,6 +29,8 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.class_1268;
 import net.minecraft.class_1297;
@@ -36,13 +38,18 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
+import net.minecraft.class_2378;
 import net.minecraft.class_243;
+import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5321;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+import net.minecraft.class_7923;
+import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
 import stellar.remote.RemoteMenu;
@@ -62,6 +69,7 @@ public final class HyperionHost {
       "tick [n] | frame [n] [partial]                   run server and client ticks, render frames",
       "blocks <x> <y> <z> [r]                           the blocks around a point",
       "menu | widgets | type <i> <text> | click <i> | close   the Remote's menu",
+      "registry                                         the mod's sounds, blocks, items, natural blocks page, commands",
       "iris on|off | disconnect | stop");
   private static final Map<String, Integer> KEYS = Map.of("F8", 297, "B", 66, "V", 86, "M", 77);
 
@@ -146,6 +154,7 @@ public final class HyperionHost {
         client.runTasks();
       }
       case "close" -> client.method_1507(null);
+      case "registry" -> registry();
       case "iris" -> IrisApi.setShaderPackInUse(a[1].equals("on"));
       case "disconnect" -> disconnect();
       case "stop", "quit" -> {
@@ -254,6 +263,19 @@ public final class HyperionHost {
     }
   }
 
+  /** Lists what the mod registered; fires the natural blocks page's event as the game does when it fills the page. */
+  private void registry() {
+    for (class_2378<?> registry : List.of(class_7923.field_41172, class_7923.field_41175, class_7923.field_41178)) {
+      out.println(registry.method_10235().stream().filter(id -> id.method_12836().equals(loader.modId())).toList());
+    }
+    FabricItemGroupEntries page = new FabricItemGroupEntries();
+    ItemGroupEvents.modifyEntriesEvent(class_5321.method_29179(class_7924.field_44688, class_2960.method_60656("natural_blocks")))
+        .invoker().modifyEntries(page);
+    out.println("natural blocks page: " + page.getDisplayStacks().stream()
+        .map(stack -> class_7923.field_41178.method_10221(stack.method_7909())).toList());
+    out.println("commands: " + server.method_3734().method_9235().getRoot().getChildren().stream().map(node -> node.getName()).toList());
+  }
+
   private void disconnect() {
     ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, client);
     RimuNetClient.disconnect();
@@ -285,12 +307,12 @@ public final class HyperionHost {
   }
 
   /** The server's world. */
-  class_3218 world() {
+  public class_3218 world() {
     return world;
   }
 
   /** An entity or player added by name. */
-  class_1297 entity(String name) {
+  public class_1297 entity(String name) {
     return named.get(name);
   }
 
@@ -315,6 +337,7 @@ public final class HyperionHost {
   public static void main(String[] args) throws Exception {
     System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
     System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
+    System.setProperty("org.slf4j.simpleLogger.log.SS-22 Hyperion", "info");
     System.setProperty("fabric.configDir", System.getProperty("fabric.configDir", "target/example/config"));
     boolean remote = true;
     Integer key = KEYS.get("B");

@@ -172,8 +172,8 @@ public final class CustomStar {
 
   /**
    * Clamps this row in place and returns it: id and name non-null and at most 16 characters, class
-   * and nebula 0 to 4, collapse chance 0 to 100, radius finite within the power curve's 16 to 560,
-   * size and distance finite and positive, and a unit direction (or zero) again.
+   * and nebula 0 to 4, collapse chance 0 to 100, a finite radius (the fall uses it as is), size
+   * and distance finite and positive, and a unit direction (or zero) again.
    */
   public CustomStar normalise() {
     id = cut(id);
@@ -181,7 +181,7 @@ public final class CustomStar {
     clazz = Math.max(0, Math.min(4, clazz));
     nebula = Math.max(0, Math.min(4, nebula));
     hole = Math.max(0, Math.min(100, hole));
-    radius = Float.isFinite(radius) ? Math.max(16f, Math.min(560f, radius)) : HyperionCasting.RADIUS_AT_POWER_ONE;
+    radius = Float.isFinite(radius) ? radius : HyperionCasting.RADIUS_AT_POWER_ONE;
     suns = Float.isFinite(suns) && suns > 0 ? suns : 1f;
     distance = Double.isFinite(distance) && distance > 0 ? distance : 10;
     aim(direction);

@@ -372,15 +372,15 @@ public final class HyperionStars {
 
     /** Consume the lock for launch + drop the client lock marker. */
     public static Star take(class_3222 player, long gameTime) {
-        // The lock is removed before validity is checked, so a stale lock is consumed and yields
-        // null.
+        // The lock is removed, and the client's marker dropped, before validity is checked, so a
+        // stale lock is consumed and yields null.
         Lock lock = LOCKS.get(player.method_5667());
         if (lock == null) return null;
         LOCKS.remove(player.method_5667());
+        send(player, -1, "");
         boolean day = day((class_3218) player.method_37908());
         if (gameTime - lock.gameTime() > LOCK_TICKS
                 || !visible((class_3218) player.method_37908()) || lock.daytime() != day) return null;
-        send(player, -1, "");
         return lock.star();
     }
 

@@ -43,7 +43,7 @@ public final class RenderSystem {
   public static final List<Draw> DRAWS = new ArrayList<>();
   /** What the HUD drew through class_332 this frame ("text ..." and "fill ..." lines). */
   public static final List<String> HUD = new ArrayList<>();
-  /** Uniforms set this frame, as "program.uniform", in order of setting. */
+  /** Uniforms set this frame, as "program.uniform(x,y,z,w)", in order of setting. */
   public static final List<String> UNIFORMS = new ArrayList<>();
   /** Values the world pass read this frame (sky brightness, cloud colour ...), one line each. */
   public static final List<String> WORLD = new ArrayList<>();

@@ -395,8 +395,10 @@ public final class HyperionClient implements ClientModInitializer {
 				HyperionDiag.once("frame", "frame tick ran, the strike look is live");
 			}
 			class_310 mc = class_310.method_1551();
-			// The baked textures are only needed while a shader pack is active and a strike is live.
-			if (HyperionShaderPacks.active() && mc.field_1687 != null && !HyperionFx.ACTIVE.isEmpty()) {
+			// The baked textures are only needed while a shader pack is active and a strike is live
+			// or the sky stars show, which draw through the glow atlas too.
+			if (HyperionShaderPacks.active() && mc.field_1687 != null
+					&& (!HyperionFx.ACTIVE.isEmpty() || HyperionStarsClient.showing())) {
 				HyperionGlowAtlas.paint(HyperionRenderTypes.shader());
 				HyperionSkyProgram.paint(td);
 			}

@@ -96,16 +96,16 @@ public final class HyperionFilm {
 	}
 
 	/**
-	 * Whether a film that is not this one holds the view: the camera follows some entity other
-	 * than the client's player.
+	 * Whether a film that is not this one holds the view: the game's camera entity is some entity
+	 * other than the client's player.
 	 */
 	public static boolean foreign() {
 		class_310 mc = class_310.method_1551();
-		if (mc.field_1724 == null || mc.field_1773 == null) {
+		if (mc.field_1724 == null) {
 			return false;
 		}
-		class_1297 focused = mc.field_1773.method_19418().method_19331();
-		return focused != null && focused != mc.field_1724;
+		class_1297 viewer = mc.method_1560();
+		return viewer != null && viewer != mc.field_1724;
 	}
 
 	/** Stops the film and forgets it. */

@@ -59,8 +59,8 @@ public final class HyperionTelemetry {
 		}
 		HyperionFx fx = HyperionFx.top();
 		if (fx != null && !fx.finished()) {
-			// Strike ticks run at 20 a second.
-			float left = (IMPACT - fx.clock(tickDelta)) / 20f;
+			// Strike ticks run at 20 a second times the strike's speed, which the clock gains a tick.
+			float left = (IMPACT - fx.clock(tickDelta)) / (20f * (fx.clock(1f) - fx.clock(0f)));
 			if (left > 0f) {
 				context.method_51433(text, String.format(Locale.ROOT, "IMPACT IN %.1f s", left), LEFT, y, WARN, true);
 			}

@@ -6,7 +6,7 @@
  * a collapse's three throws and final pop), the ash veil thickens after impact, and everything
  * returns to the vanilla sky over the strike's last 200 ticks. The apparent day time is pushed
  * towards midnight as the sky gathers. Strength fades from 1200 to 3800 blocks away, except for
- * the strike the film is holding the camera for.
+ * the strike being filmed.
  */
 package dev.ss22.hyperion.client.sky;
 
@@ -86,9 +86,12 @@ public record HyperionLook(boolean visible, float cover, float flash, float embe
 			fx.visuals().tailDirection(t), seed, timeShift(fx, gather * release), night * (1f - Math.min(1f, flash)));
 	}
 
-	/** 1 within 1200 blocks horizontally, 0 from 3800; always 1 while the film holds the camera for fx. */
+	/**
+	 * 1 within 1200 blocks horizontally, 0 from 3800; always 1 while fx's film plays, as the
+	 * camera read at the frame's start may still be the film's last shot.
+	 */
 	private static float near(HyperionFx fx, class_243 camera) {
-		if (HyperionFilm.filming() && HyperionFilm.filmed() == fx) return 1f;
+		if (HyperionFilm.filmed() == fx) return 1f;
 		class_243 target = fx.target();
 		double distance = Math.hypot(camera.field_1352 - target.field_1352, camera.field_1350 - target.field_1350);
 		return 1f - smooth((distance - 1200.0) / 2600.0);
