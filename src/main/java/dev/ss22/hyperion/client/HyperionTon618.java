@@ -10,6 +10,7 @@
 package dev.ss22.hyperion.client;
 
 import dev.ss22.hyperion.client.render.HyperionGlowBatch;
+import dev.ss22.hyperion.client.render.HyperionStarRenderer;
 import dev.ss22.hyperion.client.render.HyperionVisuals;
 
 import net.minecraft.class_243;
@@ -74,30 +75,12 @@ public final class HyperionTon618 {
 			}
 		}
 		if (fade <= 0.003f) return;
-		disc(dark, cam, left, up, radius * 1.14, 72, 0.30f * fade);
-		disc(dark, cam, left, up, radius, 96, 0.985f * fade);
+		HyperionStarRenderer.disc(dark, at, radius * 1.14, cam, left, up, 72, 0.30f * fade);
+		HyperionStarRenderer.disc(dark, at, radius, cam, left, up, 96, 0.985f * fade);
 		double spin = after * 0.02;
 		class_243 axis = new class_243(Math.cos(spin), 0.0, Math.sin(spin));
 		glow.billboard(at, radius * 1.06 / 0.9, 9, 0, 0xffe2c0, 0.8f * fade, 0.0);
 		glow.flat(at, axis, radius * 2.3 / 0.86, radius * 2.3 / 0.86, 1, 2, 0xffb070, 0.6f * fade);
 		glow.billboard(at, radius * 3.2, 0, 1, 0xff8c3a, 0.25f * fade, 0.0);
-	}
-
-	/** A camera-facing fan of black triangles around the hole, as HyperionStarRenderer's discs. */
-	private static void disc(class_287 out, class_243 cam, Vector3f n, Vector3f t, double r, int steps, float alpha) {
-		double ox = at.field_1352 - cam.field_1352;
-		double oy = at.field_1351 - cam.field_1351;
-		double oz = at.field_1350 - cam.field_1350;
-		for (int i = 0; i < steps; i++) {
-			double a0 = (double) i / steps * Math.PI * 2.0;
-			double a1 = (double) (i + 1) / steps * Math.PI * 2.0;
-			double c0 = Math.cos(a0) * r;
-			double s0 = Math.sin(a0) * r;
-			double c1 = Math.cos(a1) * r;
-			double s1 = Math.sin(a1) * r;
-			out.method_22912((float) ox, (float) oy, (float) oz).method_22915(0f, 0f, 0f, alpha);
-			out.method_22912((float) (ox - n.x * c0 + t.x * s0), (float) (oy - n.y * c0 + t.y * s0), (float) (oz - n.z * c0 + t.z * s0)).method_22915(0f, 0f, 0f, alpha);
-			out.method_22912((float) (ox - n.x * c1 + t.x * s1), (float) (oy - n.y * c1 + t.y * s1), (float) (oz - n.z * c1 + t.z * s1)).method_22915(0f, 0f, 0f, alpha);
-		}
 	}
 }

@@ -160,7 +160,7 @@ public final class HyperionStarRenderer {
      * Emits steps black triangles that fan out from the camera-relative centre in the plane
      * spanned by -n and t; with 96 steps, each wedge spans 3.75 degrees.
      */
-    private static void disc(class_287 out, class_243 centre, double radius, class_243 cam, Vector3f n, Vector3f t, int steps, float alpha) {
+    public static void disc(class_287 out, class_243 centre, double radius, class_243 cam, Vector3f n, Vector3f t, int steps, float alpha) {
         double ox = centre.field_1352 - cam.field_1352;
         double oy = centre.field_1351 - cam.field_1351;
         double oz = centre.field_1350 - cam.field_1350;
