@@ -96,6 +96,7 @@ public final class HyperionHost {
     }
     for (Object main : loader.entrypoints("main")) {
       ((ModInitializer) main).onInitialize();
+      out.println("initialised " + main.getClass().getName());
     }
     server = new MinecraftServer();
     world = server.method_30002();
@@ -104,6 +105,7 @@ public final class HyperionHost {
     }
     for (Object side : loader.entrypoints("client")) {
       ((ClientModInitializer) side).onInitializeClient();
+      out.println("initialised " + side.getClass().getName());
     }
     out.println("started " + loader.modId() + (remote ? " with" : " without") + " the Stellar Remote");
   }
@@ -143,7 +145,13 @@ public final class HyperionHost {
       case "frame" -> frames(a.length > 1 ? Integer.parseInt(a[1]) : 1, a.length > 2 ? Float.parseFloat(a[2]) : 0f);
       case "blocks" -> blocks(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]),
           a.length > 4 ? Integer.parseInt(a[4]) : 2);
-      case "menu" -> RemoteMenu.open();
+      case "menu" -> {
+        if (remote) {
+          RemoteMenu.open();
+        } else {
+          out.println("no Stellar Remote to open");
+        }
+      }
       case "widgets" -> widgets();
       case "type" -> {
         menu().type(Integer.parseInt(a[1]), line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : "");
