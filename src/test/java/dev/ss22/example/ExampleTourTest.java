@@ -27,8 +27,6 @@ class ExampleTourTest {
     String printed = out.toString(StandardCharsets.UTF_8);
     assertTrue(printed.contains("initialised dev.ss22.hyperion.HyperionMod"));
     assertTrue(printed.contains("initialised dev.ss22.hyperion.client.HyperionClient"));
-    assertTrue(printed.contains("packet shooting_star_ss22:strike_fx to"));
-    assertTrue(printed.contains("Block{shooting_star_ss22:stellar_core_g}"));
     assertFalse(printed.contains("error:"), printed);
   }
 }

@@ -1,12 +1,20 @@
 /*
  * The strike on the client, from the example: a power-1 cast by another player, seen by the client's
- * player 60 blocks from the target with frames rendered along it, then a strike cut short by a
- * disconnect.
+ * player 60 blocks from the target with frames rendered along it, a strike cut short by a
+ * disconnect, then a collapsing strike's packet whose hole is drawn only while the strike holds it.
  */
 package dev.ss22.example;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cyou.rimuru.rimulib.net.RimuNet;
+
+import dev.ss22.hyperion.client.HyperionFx;
+import dev.ss22.hyperion.net.HyperionFxPayload;
+
+import net.minecraft.class_243;
+import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -19,6 +27,8 @@ class StrikeOnClientTest {
   private static final String GLARE = "shooting_star_ss22_glare ";
   /** Any of the strike's own layers in a frame's summary. */
   private static final String OURS = "shooting_star_ss22_";
+  /** The black hole's layer. */
+  private static final String VOID = "shooting_star_ss22_void";
 
   @Test
   @Order(1)
@@ -54,5 +64,19 @@ class StrikeOnClientTest {
     assertTrue(Hosted.run("cast Cas 1 1", "tick 10", "frame").contains(GLOW));
     String after = Hosted.run("disconnect", "player Bea 0.5 64 60.5 client", "tick 1", "frame");
     assertFalse(after.contains(OURS), after);
+  }
+
+  @Test
+  @Order(3)
+  void aCollapsingStrikesHoleIsDrawnOnlyWhileItHoldsIt() {
+    Hosted.run("disconnect", "player Hol 0.5 64 900.5 client", "look Hol at 0.5 64 0.5");
+    RimuNet.send((class_3222) Hosted.host().entity("Hol"), new HyperionFxPayload(0, new class_243(0.5, 64, 0.5), 42L,
+        63, 44800, 8f, 1f, true, -1, "", 4, -1, -1));
+    Hosted.run("tick 1");
+    HyperionFx fx = HyperionFx.ACTIVE.get(HyperionFx.ACTIVE.size() - 1);
+    String hole = StrikeSkyTest.frameAt(fx, 1000);
+    assertTrue(hole.contains(VOID), hole);
+    String gone = Hosted.run("tick 337", "frame");
+    assertFalse(gone.contains(VOID), gone);
   }
 }

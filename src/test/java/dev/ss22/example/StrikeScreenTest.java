@@ -107,15 +107,20 @@ class StrikeScreenTest {
     PrintStream err = System.err;
     System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
     String out;
+    String own;
     try {
-      out = StrikeSkyTest.frameAt(fx, 110) + StrikeSkyTest.frameAt(fx, 130) + StrikeSkyTest.frameAt(fx, 637);
+      out = StrikeSkyTest.frameAt(fx, 110);
+      own = log.toString(StandardCharsets.UTF_8);
+      out += StrikeSkyTest.frameAt(fx, 130) + StrikeSkyTest.frameAt(fx, 637);
       HyperionGuard.fail("dome", "the ember dome", new IllegalStateException("again"));
     } finally {
       System.setErr(err);
     }
     String lines = log.toString(StandardCharsets.UTF_8);
-    assertEquals(1, lines.split("switched off", -1).length - 1, lines);
-    assertTrue(lines.contains("dome") && HyperionGuard.broken("dome"), lines);
+    // The frame that threw logged the one line; neither later frames nor a later failure add one.
+    assertEquals(1, own.split("switched off", -1).length - 1, own);
+    assertTrue(own.contains("switched off the ember dome") && HyperionGuard.broken("dome"), own);
+    assertEquals(own, lines);
     assertFalse(out.contains("[hyperion_sky]"), out);
     assertTrue(out.contains("impact=1.0") && out.contains("shooting_star_ss22:heat"), out);
   }

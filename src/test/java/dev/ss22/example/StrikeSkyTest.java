@@ -1,6 +1,7 @@
 /*
  * The strike's sky and film on the client: a power-1 strike watched from 60 blocks through the
- * example, the look at key moments of the timeline, and the film's windows.
+ * example, its clouds and land light against the same frames with no strike, the look at key
+ * moments of the timeline, and the film's windows.
  */
 package dev.ss22.example;
 
@@ -32,6 +33,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 class StrikeSkyTest {
   private static final Pattern FLASH = Pattern.compile("SkyB\\([-\\d.]+,[-\\d.]+,([-\\d.]+),");
   private static final Pattern FOG = Pattern.compile("fog: ([\\d.]+) ([\\d.]+) ([\\d.]+)");
+  private static final Pattern LAND = Pattern.compile("sky brightness ([\\d.]+)");
+  private static final Pattern CLOUDS = Pattern.compile("cloud colour ([\\d.]+) ([\\d.]+) ([\\d.]+)");
 
   @BeforeAll
   static void players() {
@@ -68,6 +71,16 @@ class StrikeSkyTest {
     }
   }
 
+  /** What a frame prints at this time of day once no strike is left. */
+  static String calm(long time) {
+    finish();
+    return Hosted.run("time " + time, "frame");
+  }
+
+  static long time() {
+    return Hosted.host().world().method_8532();
+  }
+
   static class_243 camera() {
     return class_310.method_1551().field_1773.method_19418().method_19326();
   }
@@ -87,6 +100,7 @@ class StrikeSkyTest {
   void strikeTakesTheSkyFilmsItAndShakesTheView() {
     HyperionFx fx = cast("Ada");
     String early = frameAt(fx, 40);
+    long earlyTime = time();
     assertTrue(early.contains("direct [hyperion_sky]") && early.contains("clouds ["), early);
     String high = frameAt(fx, 130);
     assertFalse(high.contains("clouds [") || high.contains("view turned"), high);
@@ -101,6 +115,13 @@ class StrikeSkyTest {
     assertTrue(impact.contains("freeze=1.0") && impact.contains("impactMode=3"), impact);
     assertTrue(frameAt(fx, 637).contains("shooting_star_ss22:heat"));
     assertTrue(frameAt(fx, 660).contains("view turned"));
+    String ash = frameAt(fx, 700);
+    long ashTime = time();
+    // Against the same frames with no strike: the clouds take the strike's night, the land darkens.
+    String calmEarly = calm(earlyTime);
+    assertTrue(number(CLOUDS, early, 1) < number(CLOUDS, calmEarly, 1), early + calmEarly);
+    String calmAsh = calm(ashTime);
+    assertTrue(number(LAND, ash, 1) < number(LAND, calmAsh, 1), ash + calmAsh);
   }
 
   @Test

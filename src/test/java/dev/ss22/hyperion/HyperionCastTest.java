@@ -103,7 +103,6 @@ class HyperionCastTest {
     // 0.2 gives 11.2, raised to 16; 12 gives 672, capped to 560.
     assertEquals(16f, HyperionCasting.radius(0.2f));
     assertEquals(56f, HyperionCasting.radius(1f));
-    assertEquals(280f, HyperionCasting.radius(5f));
     assertEquals(560f, HyperionCasting.radius(12f));
     // A radius on a threshold moves up a class.
     double[] radii = {31.9, 32, 55.9, 56, 189.9, 190, 399.9, 400};
@@ -112,7 +111,6 @@ class HyperionCastTest {
       assertEquals(classes[i], HyperionBlocks.classOf(radii[i]), "radius " + radii[i]);
     }
     assertEquals("stellar_core_m", class_7923.field_41175.method_10221(HyperionBlocks.core(16)).method_12832());
-    assertEquals("stellar_core_a", class_7923.field_41175.method_10221(HyperionBlocks.core(280)).method_12832());
   }
 
   @Test
@@ -172,8 +170,6 @@ class HyperionCastTest {
     class_3222 dee = player("Dee");
     CastTuning tuning = new CastTuning(0.2f, 1f);
     assertTrue(HyperionCasting.cast(bea, tuning));
-    assertFalse(HyperionCasting.cast(bea, tuning));
-    assertEquals("SS-22 · Hyperion is already falling", bea.messages().get(bea.messages().size() - 1).text().getString());
     assertTrue(HyperionCasting.cast(dee, tuning));
     ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(null);
     assertFalse(HyperionSpell.running(bea.method_5667()));

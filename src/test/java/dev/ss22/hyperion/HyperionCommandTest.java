@@ -1,8 +1,8 @@
 /*
- * The /hyperion command and the collapse decision it feeds: only permitted sources use it, a chance
- * outside 0..1 is refused, a set chance is saved and read back by the next register on the same
- * folder, and a fall collapses by that chance only at O-class radius unless a custom star's
- * percent decides.
+ * The /hyperion command and the collapse decision it feeds: through the example host only an
+ * operator sets the chance and it is saved in the loader's config folder; a chance outside 0..1 is
+ * refused, a saved chance is read back by the next register on the same folder, and a fall
+ * collapses by that chance only at O-class radius unless a custom star's percent decides.
  */
 package dev.ss22.hyperion;
 
@@ -14,6 +14,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import dev.ss22.example.Hosted;
+
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,12 +24,21 @@ import net.minecraft.class_2168;
 import net.minecraft.class_243;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class HyperionCommandTest {
   @TempDir
+  static Path config;
+
+  @TempDir
   Path dir;
+
+  @BeforeAll
+  static void theLoadersConfigFolder() {
+    System.setProperty("fabric.configDir", config.toString());
+  }
 
   private static CommandDispatcher<class_2168> register(Path folder) {
     CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
@@ -40,9 +51,20 @@ class HyperionCommandTest {
   }
 
   @Test
-  void onlyPermittedSourcesSetAChanceInRangeAndTheNextStartReadsItBack() throws Exception {
+  void onlyAnOperatorSetsTheChanceAndItIsSavedInTheLoadersConfigFolder() throws Exception {
+    Hosted.run("player Op 0.5 64 0.5 op", "player Guest 2.5 64 0.5", "say Op /hyperion collapse 0.25");
+    Path saved = config.resolve(HyperionCommand.FILE_NAME);
+    assertEquals(0.25f, HyperionCommand.collapse());
+    String before = Files.readString(saved);
+    assertTrue(before.contains("collapse=0.25"), before);
+    Hosted.run("say Guest /hyperion collapse 1");
+    assertEquals(0.25f, HyperionCommand.collapse());
+    assertEquals(before, Files.readString(saved));
+  }
+
+  @Test
+  void aChanceOutOfRangeIsRefusedAndTheNextStartReadsTheSavedOneBack() throws Exception {
     CommandDispatcher<class_2168> dispatcher = register(dir);
-    assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("hyperion collapse 0.25", source(1)));
     assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("hyperion collapse 2", source(4)));
     assertEquals(HyperionCommand.DEFAULT_COLLAPSE, HyperionCommand.collapse());
     assertEquals(1, dispatcher.execute("hyperion collapse 0.25", source(2)));

@@ -1,11 +1,10 @@
 /*
  * The rules the strike on the client rests on: the glow batch's quad geometry, pulling in and colour,
- * the strike's clock, cues and end, and the black hole drawn only on frames that hold it.
+ * and the strike's clock, cues and end.
  */
 package dev.ss22.hyperion.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ss22.hyperion.client.render.HyperionGlowBatch;
@@ -15,11 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_243;
-import net.minecraft.class_287;
-import net.minecraft.class_290;
-import net.minecraft.class_293;
 import net.minecraft.class_638;
-import net.minecraft.class_9799;
 import net.minecraft.server.MinecraftServer;
 
 import org.joml.Vector3f;
@@ -129,32 +124,5 @@ class StrikeOnClientRulesTest {
     assertTrue(HyperionFx.ACTIVE.contains(hole));
     hole.tick(WORLD);
     assertTrue(HyperionFx.ACTIVE.isEmpty());
-  }
-
-  @Test
-  void theHoleDrawsOnlyOnFramesThatHoldIt() {
-    HyperionFx.clear();
-    HyperionFx fx = strike(1f, true, 2, -1);
-    HyperionFx.ACTIVE.add(fx);
-    for (int i = 0; i < 1000; i++) {
-      fx.tick(WORLD);
-    }
-    HyperionTon618.show(new class_243(0.5, 220, 0.5), 448);
-    HyperionTon618.hold();
-    assertTrue(drawHole());
-    assertFalse(drawHole());
-    HyperionTon618.hold();
-    HyperionTon618.clear();
-    assertFalse(drawHole());
-  }
-
-  /** One frame of the hole; true when it drew its dark discs and its light. */
-  private boolean drawHole() {
-    out.clear();
-    class_287 dark = new class_287(new class_9799(1 << 14), class_293.class_5596.field_27379, class_290.field_1576);
-    HyperionTon618.draw(dark, batch(1000), 0f, CAM, new Vector3f(-1, 0, 0), new Vector3f(0, 1, 0));
-    boolean drew = dark.method_60794() != null;
-    assertEquals(drew, !out.isEmpty());
-    return drew;
   }
 }
