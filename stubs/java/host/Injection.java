@@ -64,11 +64,6 @@ public final class Injection {
     return new CallbackInfoReturnable<>(method, true, value);
   }
 
-  /** Drops every handler. */
-  public static void clear() {
-    HANDLERS.clear();
-  }
-
   private static List<Handler> handlers(Class<?> type, String method, String at) {
     return List.copyOf(HANDLERS.getOrDefault(key(type, method, at), List.of()));
   }

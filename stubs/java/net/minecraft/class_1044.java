@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's AbstractTexture (intermediary class_1044): a texture's GL name, handed
- * out on first use, and its filter flags.
+ * out on first use.
  */
 package net.minecraft;
 
@@ -12,16 +12,10 @@ import java.io.IOException;
 public abstract class class_1044 {
   /** glId, -1 until first asked for. */
   protected int field_5204 = -1;
-  /** bilinear. */
-  protected boolean field_5203;
-  /** mipmap. */
-  protected boolean field_5205;
 
-  /** Sets the filter flags. */
+  /** Sets the filter flags; nothing here reads them. */
   public void method_4527(boolean bilinear, boolean mipmap) {
     RenderSystem.assertOnRenderThread();
-    field_5203 = bilinear;
-    field_5205 = mipmap;
   }
 
   /** The GL name, made on first call. */
@@ -39,10 +33,5 @@ public abstract class class_1044 {
   /** Releases the GL name. */
   public void method_4528() {
     field_5204 = -1;
-  }
-
-  /** Whether the filter is bilinear. */
-  public boolean bilinear() {
-    return field_5203;
   }
 }

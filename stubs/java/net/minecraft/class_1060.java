@@ -2,14 +2,13 @@
  * Stand-in for Minecraft's TextureManager (intermediary class_1060): textures by id. As in the
  * game, a registered texture is loaded at once and one that fails to load is replaced by the
  * missing texture with a warning, and asking for an unknown id loads it from the resources as a
- * PNG (only its header is read: the size is all the stand-in keeps).
+ * PNG (only its signature is checked: the stand-in keeps none of it).
  */
 package net.minecraft;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -77,9 +76,6 @@ public class class_1060 {
   /** A PNG texture read from the resources (ResourceTexture). */
   public static final class Resource extends class_1044 {
     private final class_2960 id;
-    /** The image's size once loaded. */
-    public int width;
-    public int height;
 
     Resource(class_2960 id) {
       this.id = id;
@@ -93,13 +89,11 @@ public class class_1060 {
       }
       byte[] head;
       try (InputStream in = resource.get().method_14482()) {
-        head = in.readNBytes(24);
+        head = in.readNBytes(PNG.length);
       }
-      if (head.length < 24 || !Arrays.equals(Arrays.copyOf(head, 8), PNG)) {
+      if (!Arrays.equals(head, PNG)) {
         throw new IOException("Bad PNG Signature");
       }
-      width = ByteBuffer.wrap(head, 16, 4).getInt();
-      height = ByteBuffer.wrap(head, 20, 4).getInt();
     }
   }
 }

@@ -4,7 +4,5 @@ package net.minecraft;
 /** A hand. */
 public enum class_1268 {
   /** Main hand. */
-  field_5808,
-  /** Off hand. */
-  field_5810
+  field_5808
 }

@@ -13,11 +13,6 @@ public class class_1282 {
     this.fire = fire;
   }
 
-  /** The kind's name. */
-  public String method_5525() {
-    return name;
-  }
-
   /** Who dealt it, or null. */
   public class_1297 method_5529() {
     return attacker;

@@ -23,11 +23,6 @@ public class class_1293 {
     return duration;
   }
 
-  /** The level minus one. */
-  public int method_5578() {
-    return amplifier;
-  }
-
   /** Counts a tick down; false once it has run out. */
   boolean tick() {
     return --duration > 0;

@@ -149,11 +149,6 @@ public abstract class class_1297 {
     fireTicks = Math.max(fireTicks, class_3532.method_15357(seconds * 20.0));
   }
 
-  /** Burning ticks left. */
-  public int method_20802() {
-    return fireTicks;
-  }
-
   /** Whether it burns. */
   public boolean method_5809() {
     return fireTicks > 0;

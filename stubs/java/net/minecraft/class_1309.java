@@ -22,7 +22,6 @@ public class class_1309 extends class_1297 {
     }
   }
 
-  private final float maxHealth;
   private float health;
   private int deathTime;
   private final class_1799[] hands = {class_1799.field_8037, class_1799.field_8037};
@@ -36,23 +35,7 @@ public class class_1309 extends class_1297 {
 
   protected class_1309(class_1937 world, String name, UUID uuid, float maxHealth) {
     super(world, name, uuid);
-    this.maxHealth = maxHealth;
     this.health = maxHealth;
-  }
-
-  /** Health. */
-  public float method_6032() {
-    return health;
-  }
-
-  /** Maximum health. */
-  public float method_6063() {
-    return maxHealth;
-  }
-
-  /** Sets the health (limited to 0..max). */
-  public void method_6033(float health) {
-    this.health = Math.max(0f, Math.min(maxHealth, health));
   }
 
   /** Whether health has reached 0. */
@@ -107,11 +90,6 @@ public class class_1309 extends class_1297 {
   /** The hurts this entity took, oldest first. */
   public List<Hurt> hurts() {
     return hurts;
-  }
-
-  /** The effects on the entity. */
-  public Map<class_6880<class_1291>, class_1293> effects() {
-    return effects;
   }
 
   @Override

@@ -3,17 +3,9 @@ package net.minecraft;
 
 /** An item that places a block. */
 public class class_1747 extends class_1792 {
-  private final class_2248 block;
-
   /** The item of block; the block then answers it from method_8389. */
   public class_1747(class_2248 block, class_1792.class_1793 settings) {
     super(settings);
-    this.block = block;
     BLOCK_ITEMS.put(block, this);
-  }
-
-  /** The block. */
-  public class_2248 method_7711() {
-    return block;
   }
 }

@@ -18,11 +18,6 @@ public final class class_1799 {
     return item;
   }
 
-  /** Whether the stack holds no item. */
-  public boolean method_7960() {
-    return item == null;
-  }
-
   @Override
   public String toString() {
     return item == null ? "empty" : "1 " + item;

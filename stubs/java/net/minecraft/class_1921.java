@@ -7,11 +7,9 @@ package net.minecraft;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 
-/** A render layer: format, mode and the state it sets up for its draws. */
+/** A render layer: the state it sets up for its draws. */
 public abstract class class_1921 {
   private final String name;
-  private final class_293 format;
-  private final class_293.class_5596 mode;
   private final Runnable startAction;
   private final Runnable endAction;
 
@@ -19,8 +17,6 @@ public abstract class class_1921 {
   public class_1921(String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize,
       boolean hasCrumbling, boolean translucent, Runnable startAction, Runnable endAction) {
     this.name = name;
-    this.format = vertexFormat;
-    this.mode = drawMode;
     this.startAction = startAction;
     this.endAction = endAction;
   }
@@ -59,16 +55,6 @@ public abstract class class_1921 {
     method_23516();
     RenderSystem.draw(name, mesh);
     method_23518();
-  }
-
-  /** The layer's vertex format. */
-  public class_293 method_23031() {
-    return format;
-  }
-
-  /** The layer's draw mode. */
-  public class_293.class_5596 method_23033() {
-    return mode;
   }
 
   @Override

@@ -3,14 +3,12 @@
  * Blocks are kept per column as runs of one state (bedrock, stone, dirt and grass up to the ground
  * level, air above, until something changes them); outside the loaded chunks there is only air and
  * nothing can be set. It also keeps the time, the rain, the entities and, for the host, what
- * happened: sounds played, block changes (a count and the last few) and damage dealt. A client
+ * happened: sounds played, a count of block changes and damage dealt. A client
  * world shares all of this with the server world it shows.
  */
 package net.minecraft;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,18 +21,11 @@ public abstract class class_1937 {
   public static final class_5321<class_1937> field_25179 =
       class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld"));
 
-  /** How many block changes lastChanges keeps. */
-  public static final int KEPT_CHANGES = 64;
-
   private static final int BOTTOM = -64;
   private static final int HEIGHT = 384;
 
   /** A sound played at a point; client is true for sounds the client world played for itself. */
-  public record Sound(class_2960 id, class_3419 category, double x, double y, double z, float volume, float pitch,
-      boolean client) {}
-
-  /** A block that changed. */
-  public record Change(class_2338 pos, class_2680 from, class_2680 to) {}
+  public record Sound(class_2960 id, double x, double y, double z, boolean client) {}
 
   /** What a server world and the client world showing it share. */
   static final class Shared {
@@ -43,7 +34,6 @@ public abstract class class_1937 {
     final Map<Long, TreeMap<Integer, class_2680>> columns = new HashMap<>();
     final List<class_1297> entities = new ArrayList<>();
     final List<Sound> sounds = new ArrayList<>();
-    final Deque<Change> changes = new ArrayDeque<>();
     final List<class_1309.Hurt> damage = new ArrayList<>();
     final class_2874 dimension = new class_2874();
     int changeCount;
@@ -120,11 +110,6 @@ public abstract class class_1937 {
     return column == null ? layer(y) : column.floorEntry(y).getValue();
   }
 
-  /** The fluid at pos. */
-  public class_3610 method_8316(class_2338 pos) {
-    return method_8320(pos).method_26227();
-  }
-
   /** Sets the block at pos (flags are ignored); false when nothing changed or pos is not loaded. */
   public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
     int y = pos.method_10264();
@@ -145,10 +130,6 @@ public abstract class class_1937 {
       column.remove(y);
     }
     shared.changeCount++;
-    shared.changes.addLast(new Change(pos, from, state));
-    if (shared.changes.size() > KEPT_CHANGES) {
-      shared.changes.removeFirst();
-    }
     return true;
   }
 
@@ -191,8 +172,8 @@ public abstract class class_1937 {
   /** Plays a sound at the centre of a block for everyone near (recorded in sounds()). */
   public void method_8396(class_1657 source, class_2338 pos, class_3414 sound, class_3419 category, float volume,
       float pitch) {
-    shared.sounds.add(new Sound(sound.method_14833(), category, pos.method_10263() + 0.5, pos.method_10264() + 0.5,
-        pos.method_10260() + 0.5, volume, pitch, false));
+    shared.sounds.add(new Sound(sound.method_14833(), pos.method_10263() + 0.5, pos.method_10264() + 0.5,
+        pos.method_10260() + 0.5, false));
   }
 
   /** The world's damage sources. */
@@ -202,11 +183,6 @@ public abstract class class_1937 {
 
   // ---- For the host ----
 
-  /** Every entity in the world, removed ones excepted. */
-  public List<class_1297> entities() {
-    return shared.entities;
-  }
-
   /** The sounds played so far, oldest first. */
   public List<Sound> sounds() {
     return shared.sounds;
@@ -215,11 +191,6 @@ public abstract class class_1937 {
   /** How many blocks changed so far. */
   public int changeCount() {
     return shared.changeCount;
-  }
-
-  /** The last KEPT_CHANGES block changes, oldest first. */
-  public List<Change> lastChanges() {
-    return List.copyOf(shared.changes);
   }
 
   /** Every hurt dealt to a living entity so far, oldest first. */

@@ -6,13 +6,11 @@ import net.minecraft.server.MinecraftServer;
 
 /** The source of a command: a player or the server console. */
 public class class_2168 {
-  private final MinecraftServer server;
   private final class_3222 player;
   private final int level;
 
   /** A source for player (null for the console) at a permission level. */
   public class_2168(MinecraftServer server, class_3222 player, int level) {
-    this.server = server;
     this.player = player;
     this.level = level;
   }
@@ -30,21 +28,6 @@ public class class_2168 {
   /** Sends an error to the source, in red. */
   public void method_9213(class_2561 message) {
     send(class_2561.method_43470("").method_10852(message).method_27692(class_124.field_1061));
-  }
-
-  /** The player, or null for the console. */
-  public class_3222 method_44023() {
-    return player;
-  }
-
-  /** The server. */
-  public MinecraftServer method_9211() {
-    return server;
-  }
-
-  /** The world the source is in. */
-  public class_3218 method_9225() {
-    return player != null ? player.method_51469() : server.method_30002();
   }
 
   private void send(class_2561 message) {

@@ -27,10 +27,6 @@ public class class_2170 {
 
   /** Which servers a command is registered on. */
   public enum class_5364 {
-    /** Every server. */
-    field_25419,
-    /** Dedicated servers. */
-    field_25420,
     /** Integrated (single-player) servers. */
     field_25421
   }

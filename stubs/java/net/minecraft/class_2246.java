@@ -6,39 +6,34 @@ public final class class_2246 {
   private class_2246() {}
 
   /** Air. */
-  public static final class_2248 field_10124 = register("air", class_4970.class_2251.method_9637());
+  public static final class_2248 field_10124 = register("air");
   /** Stone. */
-  public static final class_2248 field_10340 = register("stone", solid(1.5f, 6f));
+  public static final class_2248 field_10340 = register("stone");
   /** Grass block. */
-  public static final class_2248 field_10219 = register("grass_block", solid(0.6f, 0.6f));
+  public static final class_2248 field_10219 = register("grass_block");
   /** Dirt. */
-  public static final class_2248 field_10566 = register("dirt", solid(0.5f, 0.5f));
+  public static final class_2248 field_10566 = register("dirt");
   /** Bedrock. */
-  public static final class_2248 field_9987 = register("bedrock", solid(-1f, 3600000f));
+  public static final class_2248 field_9987 = register("bedrock");
   /** Water. */
-  public static final class_2248 field_10382 = fluid("water", 0);
-  /** Lava. */
-  public static final class_2248 field_10164 = fluid("lava", 15);
+  public static final class_2248 field_10382 = fluid("water");
   /** Netherrack. */
-  public static final class_2248 field_10515 = register("netherrack", solid(0.4f, 0.4f));
+  public static final class_2248 field_10515 = register("netherrack");
   /** Glowstone. */
-  public static final class_2248 field_10171 = register("glowstone", solid(0.3f, 0.3f).method_9631(state -> 15));
+  public static final class_2248 field_10171 = register("glowstone");
   /** Magma block. */
-  public static final class_2248 field_10092 = register("magma_block", solid(0.5f, 0.5f).method_9631(state -> 3));
+  public static final class_2248 field_10092 = register("magma_block");
   /** Blackstone. */
-  public static final class_2248 field_23869 = register("blackstone", solid(1.5f, 6f));
+  public static final class_2248 field_23869 = register("blackstone");
 
-  private static class_4970.class_2251 solid(float hardness, float resistance) {
-    return class_4970.class_2251.method_9637().method_9629(hardness, resistance);
-  }
-
-  private static class_2248 fluid(String name, int light) {
-    class_2248 block = register(name, class_4970.class_2251.method_9637().method_9631(state -> light));
+  private static class_2248 fluid(String name) {
+    class_2248 block = register(name);
     block.fluid = new class_3610(name);
     return block;
   }
 
-  private static class_2248 register(String name, class_4970.class_2251 settings) {
-    return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(name), new class_2248(settings));
+  private static class_2248 register(String name) {
+    return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(name),
+        new class_2248(class_4970.class_2251.method_9637()));
   }
 }

@@ -8,7 +8,6 @@ public class class_2248 extends class_4970 implements class_1935 {
   class_3610 fluid = class_3610.NONE;
 
   public class_2248(class_4970.class_2251 settings) {
-    super(settings);
     defaultState = new class_2680(this);
   }
 

@@ -32,11 +32,6 @@ public class class_2370<T> implements class_7922<T> {
   }
 
   @Override
-  public T method_10223(class_2960 id) {
-    return byId.get(id);
-  }
-
-  @Override
   public Set<class_2960> method_10235() {
     return Collections.unmodifiableSet(byId.keySet());
   }

@@ -15,9 +15,6 @@ public interface class_2378<T> {
   /** The id of an entry, or null when it is not registered. */
   class_2960 method_10221(T entry);
 
-  /** The entry under an id, or null. */
-  T method_10223(class_2960 id);
-
   /** Every registered id. */
   Set<class_2960> method_10235();
 }

@@ -18,9 +18,4 @@ public interface class_2561 extends Message {
   static class_5250 method_43471(String key) {
     return new class_5250(key, new Object[0]);
   }
-
-  /** Text translated from a lang key with its %s arguments filled in. */
-  static class_5250 method_43469(String key, Object... args) {
-    return new class_5250(key, args);
-  }
 }

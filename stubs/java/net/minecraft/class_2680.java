@@ -24,11 +24,6 @@ public class class_2680 {
     return block.fluid;
   }
 
-  /** The light level the state gives off. */
-  public int method_26213() {
-    return block.settings.luminance.applyAsInt(this);
-  }
-
   @Override
   public String toString() {
     return block.toString();

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Minecraft's Framebuffer (intermediary class_276). It holds no pixels: it keeps its
- * size, GL names, clear colour and filter, and records its clears and the draws and vertices that
- * went into it while it was bound, so baked targets can be read back by the host.
+ * size and GL name, by which the draws that went into it while it was bound are recorded.
  */
 package net.minecraft;
 
@@ -9,27 +8,11 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 /** An offscreen or window render target. */
 public abstract class class_276 {
-  /** Whether the target has a depth attachment. */
-  public final boolean field_1478;
   /** textureWidth. */
   public int field_1482;
   /** textureHeight. */
   public int field_1481;
   private int colorAttachment = -1;
-  private final float[] clearColor = {1.0f, 1.0f, 1.0f, 0.0f};
-  /** The texture filter last set (9728 nearest, 9729 linear). */
-  public int filter;
-  /** Clears so far. */
-  public int clears;
-  /** Draws and vertices drawn into this target so far. */
-  public int draws;
-  public int vertices;
-  /** True once deleted. */
-  public boolean deleted;
-
-  public class_276(boolean useDepth) {
-    this.field_1478 = useDepth;
-  }
 
   /** Sizes the target and (re)creates its attachments, then clears it. */
   public void method_1234(int width, int height, boolean getError) {
@@ -37,7 +20,6 @@ public abstract class class_276 {
     field_1482 = width;
     field_1481 = height;
     colorAttachment = RenderSystem.genId();
-    deleted = false;
     method_58226(9728);
     method_1230(getError);
   }
@@ -46,7 +28,6 @@ public abstract class class_276 {
   public void method_1230(boolean getError) {
     RenderSystem.assertOnRenderThread();
     method_1235(true);
-    clears++;
     method_1240();
   }
 
@@ -63,18 +44,14 @@ public abstract class class_276 {
     RenderSystem.bindTarget(null);
   }
 
+  /** Sets the clear colour; nothing here reads it. */
   public void method_1236(float red, float green, float blue, float alpha) {
-    clearColor[0] = red;
-    clearColor[1] = green;
-    clearColor[2] = blue;
-    clearColor[3] = alpha;
   }
 
   /** Releases the attachments. */
   public void method_1238() {
     RenderSystem.assertOnRenderThread();
     colorAttachment = -1;
-    deleted = true;
   }
 
   /** The colour attachment's texture name, -1 once deleted. */
@@ -82,14 +59,9 @@ public abstract class class_276 {
     return colorAttachment;
   }
 
+  /** Sets the texture filter; nothing here reads it. */
   public void method_58226(int filter) {
     RenderSystem.assertOnRenderThread();
-    this.filter = filter;
-  }
-
-  /** The clear colour (a copy). */
-  public float[] clearColor() {
-    return clearColor.clone();
   }
 
   /** "main" for the client's window target, else "target N WxH" by colour attachment. */

@@ -41,7 +41,7 @@ public class class_287 implements class_4588 {
     return this;
   }
 
-  @Override
+  /** Starts a vertex at this position. */
   public class_4588 method_22912(float x, float y, float z) {
     ensureBuilding();
     endVertex();

@@ -17,13 +17,11 @@ public class class_304 {
   private static final Map<String, class_304> KEYS_BY_ID = new LinkedHashMap<>();
   private static final Map<Integer, List<class_304>> KEYS_BY_CODE = new HashMap<>();
 
-  private final String translationKey;
   private class_3675.class_306 boundKey;
   private boolean pressed;
   private int timesPressed;
 
   public class_304(String translationKey, int code, String category) {
-    this.translationKey = translationKey;
     this.boundKey = class_3675.class_307.field_1668.method_1447(code);
     KEYS_BY_ID.put(translationKey, this);
     KEYS_BY_CODE.computeIfAbsent(code, c -> new ArrayList<>()).add(this);
@@ -84,10 +82,5 @@ public class class_304 {
   /** Binds another key; method_1426 makes it take effect. */
   public void method_1422(class_3675.class_306 key) {
     boundKey = key;
-  }
-
-  /** The translation key naming the action. */
-  public String method_1431() {
-    return translationKey;
   }
 }

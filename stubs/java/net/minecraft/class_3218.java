@@ -3,21 +3,12 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.server.MinecraftServer;
 
 /** The server's world. */
 public class class_3218 extends class_1937 {
-  private final MinecraftServer server;
-
   /** A flat world whose first air Y is ground, loaded over loadedChunks chunks each way from 0, 0. */
-  public class_3218(MinecraftServer server, int ground, int loadedChunks) {
+  public class_3218(int ground, int loadedChunks) {
     super(new Shared(ground, loadedChunks));
-    this.server = server;
-  }
-
-  /** The server. */
-  public MinecraftServer method_8503() {
-    return server;
   }
 
   /** The players in the world. */

@@ -16,16 +16,6 @@ public class class_3222 extends class_1657 {
     this.server = server;
   }
 
-  /** The server. */
-  public MinecraftServer method_5682() {
-    return server;
-  }
-
-  /** The player's world as a server world. */
-  public class_3218 method_51469() {
-    return (class_3218) method_37908();
-  }
-
   /** A command source acting as this player, at their permission level. */
   public class_2168 method_5671() {
     return new class_2168(server, this, permissionLevel);

@@ -1,14 +1,11 @@
 /*
- * Stand-in for Minecraft's TextRenderer (intermediary class_327): text metrics only, at the
- * default font's 6-pixel advance per character and 9-pixel line.
+ * Stand-in for Minecraft's TextRenderer (intermediary class_327): text widths only, at a 6-pixel
+ * advance per character.
  */
 package net.minecraft;
 
 /** Measures text for the draw context. */
 public class class_327 {
-  /** fontHeight. */
-  public final int field_2000 = 9;
-
   /** The text's width in pixels; § formatting codes take no room. */
   public int method_1727(String text) {
     int width = 0;

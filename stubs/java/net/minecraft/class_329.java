@@ -1,6 +1,6 @@
 /*
- * Stand-in for Minecraft's InGameHud (intermediary class_329): the HUD pass, with HEAD (cancellable)
- * and TAIL injection points; the vanilla HUD itself is not drawn.
+ * Stand-in for Minecraft's InGameHud (intermediary class_329): the HUD pass, with a TAIL injection
+ * point; the vanilla HUD itself is not drawn.
  */
 package net.minecraft;
 
@@ -10,9 +10,6 @@ import host.Injection;
 public class class_329 {
   /** Renders the HUD. */
   public void method_1753(class_332 context, class_9779 tickCounter) {
-    if (Injection.at(class_329.class, this, "method_1753", "HEAD", context, tickCounter)) {
-      return;
-    }
     Injection.at(class_329.class, this, "method_1753", "TAIL", context, tickCounter);
   }
 }

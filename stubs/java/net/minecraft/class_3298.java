@@ -6,18 +6,11 @@ import java.io.InputStream;
 
 /** A resource file. */
 public class class_3298 {
-  private final String pack;
   private final Opener opener;
 
   /** The resource of the named pack that opener opens. */
   public class_3298(String pack, Opener opener) {
-    this.pack = pack;
     this.opener = opener;
-  }
-
-  /** The pack's name. */
-  public String method_14480() {
-    return pack;
   }
 
   /** Opens the resource. */

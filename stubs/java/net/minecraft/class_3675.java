@@ -42,11 +42,6 @@ public class class_3675 {
       return code;
     }
 
-    /** The translation key, "key.keyboard.<name>" (the code stands in for a name GLFW has none for). */
-    public String method_1441() {
-      return translationKey;
-    }
-
     /**
      * The key's text as the game shows it: the printable character (upper case) for letters and
      * digits, the function key's name ("F8") as the vanilla lang has it, else the translation key

@@ -12,18 +12,14 @@ import org.joml.Vector3f;
 
 /** The view's position and orientation. */
 public class class_4184 {
-  private static final Vector3f HORIZONTAL = new Vector3f(0.0f, 0.0f, -1.0f);
   private static final Vector3f VERTICAL = new Vector3f(0.0f, 1.0f, 0.0f);
   private static final Vector3f DIAGONAL = new Vector3f(-1.0f, 0.0f, 0.0f);
 
   private final Quaternionf rotation = new Quaternionf();
-  private final Vector3f horizontalPlane = new Vector3f(HORIZONTAL);
   private final Vector3f verticalPlane = new Vector3f(VERTICAL);
   private final Vector3f diagonalPlane = new Vector3f(DIAGONAL);
   private class_243 pos = class_243.field_1353;
   private class_1297 focusedEntity;
-  private float yaw;
-  private float pitch;
 
   /** Puts the camera at the entity's eye at the partial tick, turned as the entity is. */
   void follow(class_1297 entity, float tickDelta) {
@@ -34,10 +30,7 @@ public class class_4184 {
 
   /** Turns the camera: yaw 0 faces +z, 90 faces -x; pitch 90 faces down. */
   public void method_19325(float yaw, float pitch) {
-    this.yaw = yaw;
-    this.pitch = pitch;
     rotation.rotationYXZ((float) Math.PI - yaw * (float) (Math.PI / 180.0), -pitch * (float) (Math.PI / 180.0), 0.0f);
-    HORIZONTAL.rotate(rotation, horizontalPlane);
     VERTICAL.rotate(rotation, verticalPlane);
     DIAGONAL.rotate(rotation, diagonalPlane);
   }
@@ -61,22 +54,9 @@ public class class_4184 {
     return class_5636.field_27888;
   }
 
-  public float method_19330() {
-    return yaw;
-  }
-
-  public float method_19329() {
-    return pitch;
-  }
-
   /** The rotation. */
   public Quaternionf method_23767() {
     return rotation;
-  }
-
-  /** The look direction. */
-  public Vector3f method_19335() {
-    return horizontalPlane;
   }
 
   /** The up direction. */

@@ -6,28 +6,11 @@ package net.minecraft;
 
 /** A screen over the game. */
 public abstract class class_437 {
-  /** The title. */
-  protected final class_2561 field_22785;
-  /** The client, set when the screen opens. */
-  protected class_310 field_22787;
-  /** The GUI size, set when the screen opens. */
-  public int field_22789;
-  public int field_22790;
-
   protected class_437(class_2561 title) {
-    this.field_22785 = title;
   }
 
-  /** The title. */
-  public class_2561 method_25440() {
-    return field_22785;
-  }
-
-  /** Opens the screen at a size: stores the client and size, then runs init. */
+  /** Opens the screen at a size: runs init. */
   public final void method_25423(class_310 client, int width, int height) {
-    this.field_22787 = client;
-    this.field_22789 = width;
-    this.field_22790 = height;
     method_25426();
   }
 
@@ -37,11 +20,6 @@ public abstract class class_437 {
 
   /** Draws the screen. */
   public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-  }
-
-  /** Closes the screen. */
-  public void method_25419() {
-    field_22787.method_1507(null);
   }
 
   /** Runs when the screen is replaced or closed. */

@@ -1,45 +1,23 @@
 /*
- * Stand-in for Minecraft's MatrixStack (intermediary class_4587): a stack of position matrices.
+ * Stand-in for Minecraft's MatrixStack (intermediary class_4587): the current position matrix.
  */
 package net.minecraft;
-
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/** A stack of transforms; the top is the current one. */
+/** A stack of transforms; nothing pushes here, so it holds the current one alone. */
 public class class_4587 {
-  private final Deque<class_4665> stack = new ArrayDeque<>();
-
-  public class_4587() {
-    stack.push(new class_4665(new Matrix4f()));
-  }
-
-  /** Saves the current transform. */
-  public void method_22903() {
-    stack.push(new class_4665(new Matrix4f(stack.peek().matrix)));
-  }
-
-  /** Restores the saved transform. */
-  public void method_22909() {
-    stack.pop();
-  }
+  private final class_4665 entry = new class_4665(new Matrix4f());
 
   /** The current entry. */
   public class_4665 method_23760() {
-    return stack.peek();
+    return entry;
   }
 
   /** Turns the current transform by the rotation. */
   public void method_22907(Quaternionf rotation) {
-    stack.peek().matrix.rotate(rotation);
-  }
-
-  /** Moves the current transform. */
-  public void method_22904(double x, double y, double z) {
-    stack.peek().matrix.translate((float) x, (float) y, (float) z);
+    entry.matrix.rotate(rotation);
   }
 
   /** One entry of the stack (MatrixStack.Entry). */

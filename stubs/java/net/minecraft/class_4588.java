@@ -6,9 +6,6 @@ package net.minecraft;
 
 /** Takes one vertex element at a time. */
 public interface class_4588 {
-  /** Starts a vertex at this position. */
-  class_4588 method_22912(float x, float y, float z);
-
   /** Texture coordinates (UV0). */
   class_4588 method_22913(float u, float v);
 

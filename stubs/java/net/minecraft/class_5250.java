@@ -31,7 +31,6 @@ public class class_5250 implements class_2561 {
   private final String content;
   private final Object[] args;
   private final List<class_2561> siblings = new ArrayList<>();
-  private class_124 formatting;
 
   /** Literal content when args is null, else a lang key and its arguments. */
   class_5250(String content, Object[] args) {
@@ -45,20 +44,9 @@ public class class_5250 implements class_2561 {
     return this;
   }
 
-  /** Appends literal text. */
-  public class_5250 method_27693(String text) {
-    return method_10852(class_2561.method_43470(text));
-  }
-
-  /** Sets the colour. */
+  /** Sets the colour; the plain text keeps none. */
   public class_5250 method_27692(class_124 formatting) {
-    this.formatting = formatting;
     return this;
-  }
-
-  /** The colour, or null. */
-  public class_124 formatting() {
-    return formatting;
   }
 
   @Override

@@ -27,12 +27,8 @@ public abstract class class_5294 {
 
   /** Sky types (SkyType). */
   public enum class_5401 {
-    /** NONE. */
-    field_25639,
     /** NORMAL. */
-    field_25640,
-    /** END. */
-    field_25641
+    field_25640
   }
 
   /** The overworld's effects: clouds at 192, a normal sky. */

@@ -32,11 +32,6 @@ public final class class_5321<T> {
     return KEYS.computeIfAbsent(registry + " / " + value, k -> new class_5321<>(registry, value));
   }
 
-  /** The entry's id. */
-  public class_2960 method_29177() {
-    return value;
-  }
-
   @Override
   public String toString() {
     return "ResourceKey[" + registry + " / " + value + "]";

@@ -7,8 +7,6 @@ package net.minecraft;
 public enum class_5636 {
   /** LAVA. */
   field_27885,
-  /** WATER. */
-  field_27886,
   /** POWDER_SNOW. */
   field_27887,
   /** NONE. */

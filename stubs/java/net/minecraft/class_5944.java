@@ -1,9 +1,9 @@
 /*
  * Stand-in for Minecraft's ShaderProgram (intermediary class_5944). It compiles nothing, but reads
  * as the game does: the JSON minecraft:shaders/core/<name>.json through the given resource factory
- * (vertex and fragment stage names, samplers, uniforms with type, count and values), then the
- * stages' .vsh and .fsh files; a missing file or a bad entry fails with an IOException naming the
- * file. It keeps the samplers bound to it and its uniforms (class_284) for the draw record.
+ * (vertex and fragment stage names, uniforms with type, count and values), then the stages' .vsh
+ * and .fsh files; a missing file or a bad entry fails with an IOException naming the file. It keeps
+ * its uniforms (class_284) for the draw record.
  */
 package net.minecraft;
 
@@ -17,10 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** A core shader program read from its JSON and stage files. */
@@ -29,46 +26,33 @@ public class class_5944 {
 
   /** The program's name. */
   public final String name;
-  /** The vertex format it was made for. */
-  public final class_293 format;
-  /** The stage names and their sources. */
+  /** The stage names. */
   public final String vertex;
   public final String fragment;
-  public final String vertexSource;
-  public final String fragmentSource;
-  private final List<String> samplerNames = new ArrayList<>();
-  private final Map<String, Object> samplers = new LinkedHashMap<>();
   private final Map<String, class_284> uniforms = new LinkedHashMap<>();
 
   public class_5944(class_5912 factory, String name, class_293 format) throws IOException {
     this.name = name;
-    this.format = format;
     class_2960 json = class_2960.method_60656("shaders/core/" + name + ".json");
     try {
       JsonObject object = JsonParser.parseString(read(factory, json)).getAsJsonObject();
       vertex = string(object, "vertex");
       fragment = string(object, "fragment");
-      for (JsonElement sampler : array(object, "samplers")) {
-        samplerNames.add(string(sampler.getAsJsonObject(), "name"));
-      }
       for (JsonElement uniform : array(object, "uniforms")) {
         addUniform(uniform.getAsJsonObject());
       }
-      vertexSource = read(factory, class_2960.method_60656("shaders/core/" + vertex + ".vsh"));
-      fragmentSource = read(factory, class_2960.method_60656("shaders/core/" + fragment + ".fsh"));
+      read(factory, class_2960.method_60656("shaders/core/" + vertex + ".vsh"));
+      read(factory, class_2960.method_60656("shaders/core/" + fragment + ".fsh"));
     } catch (Exception e) {
       throw new IOException(e.getMessage() + " (in " + json.method_12832() + ")", e);
     }
   }
 
   /** A program the game ships (position_color, rendertype_eyes): there are no vanilla files to read. */
-  class_5944(String name, class_293 format) {
+  class_5944(String name) {
     this.name = name;
-    this.format = format;
     this.vertex = name;
     this.fragment = name;
-    this.vertexSource = "";
-    this.fragmentSource = "";
   }
 
   private static String read(class_5912 factory, class_2960 id) throws IOException {
@@ -94,7 +78,7 @@ public class class_5944 {
   /** Reads one uniform entry; the values must number count (or one, which fills them all). */
   private void addUniform(JsonObject object) {
     String uniform = string(object, "name");
-    String type = string(object, "type");
+    string(object, "type");
     JsonElement count = object.get("count");
     if (count == null || !count.isJsonPrimitive()) {
       throw new JsonSyntaxException("Missing count, expected to find a int");
@@ -113,37 +97,16 @@ public class class_5944 {
     for (int i = 0; i < size; i++) {
       data[i] = values.get(values.size() == 1 ? 0 : i).getAsFloat();
     }
-    uniforms.put(uniform, new class_284(name, uniform, type, data));
+    uniforms.put(uniform, new class_284(name, uniform, data));
   }
 
-  /** Binds a texture (a class_1044, a GL name or an id) to a sampler. */
+  /** Binds a texture (a class_1044, a GL name or an id) to a sampler; nothing here reads it. */
   public void method_34583(String sampler, Object texture) {
-    samplers.put(sampler, texture);
-  }
-
-  /** The uniform, or null when the program has none of that name (getUniform). */
-  public class_284 method_34582(String uniform) {
-    return uniforms.get(uniform);
   }
 
   /** The uniform, or a default one that ignores what is set (getUniformOrDefault). */
   public class_278 method_35785(String uniform) {
     class_284 found = uniforms.get(uniform);
     return found == null ? DEFAULT_UNIFORM : found;
-  }
-
-  /** The sampler names the JSON declares. */
-  public List<String> samplerNames() {
-    return Collections.unmodifiableList(samplerNames);
-  }
-
-  /** What is bound to each sampler (a read-only view). */
-  public Map<String, Object> samplers() {
-    return Collections.unmodifiableMap(samplers);
-  }
-
-  /** The uniforms by name (a read-only view). */
-  public Map<String, class_284> uniforms() {
-    return Collections.unmodifiableMap(uniforms);
   }
 }

@@ -9,7 +9,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 /** A framebuffer of the given size. */
 public class class_6367 extends class_276 {
   public class_6367(int width, int height, boolean useDepth, boolean getError) {
-    super(useDepth);
     RenderSystem.assertOnRenderThread();
     method_1234(width, height, getError);
   }

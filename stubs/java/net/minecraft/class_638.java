@@ -21,7 +21,7 @@ public class class_638 extends class_1937 {
   /** Plays a sound for this client only (recorded in sounds() with client true). */
   public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume,
       float pitch, boolean useDistance) {
-    shared.sounds.add(new Sound(sound.method_14833(), category, x, y, z, volume, pitch, true));
+    shared.sounds.add(new Sound(sound.method_14833(), x, y, z, true));
   }
 
   /** Daylight, 0.2 at night to 1 at noon, dimmed by rain. */

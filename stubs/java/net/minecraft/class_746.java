@@ -15,11 +15,6 @@ public class class_746 extends class_1657 {
     this.player = player;
   }
 
-  /** The server player this one mirrors. */
-  public class_3222 serverPlayer() {
-    return player;
-  }
-
   @Override
   public double method_23317() {
     return player.method_23317();

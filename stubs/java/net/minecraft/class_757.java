@@ -4,7 +4,7 @@
  * (the camera at the focused entity's eye, a fresh matrix stack through the hurt-tilt point
  * method_3186, whose turn is recorded as a world value, the view and a 70-degree projection, the
  * lightmap's sky brightness, then the world renderer); the POST point with the camera; the HUD and
- * any open screen; TAIL.
+ * any open screen.
  */
 package net.minecraft;
 
@@ -21,9 +21,9 @@ import org.joml.Vector3f;
 /** Renders frames. */
 public class class_757 {
   /** The game's position_color program. */
-  static final class_5944 POSITION_COLOR = new class_5944("position_color", class_290.field_1576);
+  static final class_5944 POSITION_COLOR = new class_5944("position_color");
   /** The game's rendertype_eyes program. */
-  static final class_5944 EYES = new class_5944("rendertype_eyes", class_290.field_1580);
+  static final class_5944 EYES = new class_5944("rendertype_eyes");
 
   private final class_310 client;
   private final class_4184 camera = new class_4184();
@@ -61,14 +61,13 @@ public class class_757 {
       client.method_1522().method_1235(true);
     }
     Injection.at(class_757.class, this, "method_3192", "POST", camera, tickDelta);
-    class_332 context = new class_332(client);
+    class_332 context = new class_332();
     if (world) {
       client.field_1705.method_1753(context, tickCounter);
     }
     if (client.field_1755 != null) {
       client.field_1755.method_25394(context, 0, 0, tickDelta);
     }
-    Injection.at(class_757.class, this, "method_3192", "TAIL", tickCounter, tick);
   }
 
   /** The world pass (renderWorld). */
@@ -94,11 +93,8 @@ public class class_757 {
     client.field_1769.method_22710(tickCounter, false, camera, this, view, projection);
   }
 
-  /** The hurt tilt (tiltViewWhenHurt): injection points only, as the player's hurt time is not kept. */
+  /** The hurt tilt (tiltViewWhenHurt): an injection point only, as the player's hurt time is not kept. */
   private void method_3186(class_4587 matrices, float tickDelta) {
-    if (Injection.at(class_757.class, this, "method_3186", "HEAD", matrices, tickDelta)) {
-      return;
-    }
-    Injection.at(class_757.class, this, "method_3186", "TAIL", matrices, tickDelta);
+    Injection.at(class_757.class, this, "method_3186", "HEAD", matrices, tickDelta);
   }
 }

@@ -31,11 +31,8 @@ public class class_758 {
     field_4032 = sun * 0.91F + 0.09F;
   }
 
-  /** [applyFogColor] Hands the fog colour to the shaders, with HEAD and TAIL injection points. */
+  /** [applyFogColor] Hands the fog colour to the shaders, with a TAIL injection point. */
   public static void method_3212() {
-    if (Injection.at(class_758.class, null, "method_3212", "HEAD")) {
-      return;
-    }
     RenderSystem.setShaderFogColor(field_4034, field_4033, field_4032);
     Injection.at(class_758.class, null, "method_3212", "TAIL");
   }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Minecraft's WorldRenderer (intermediary class_761): the world pass in the order the
- * project's hooks expect, each method with HEAD (cancellable) and TAIL injection points. It works
+ * project's hooks expect, with the injection points they use: TAIL of the world pass and of the
+ * sky, HEAD (cancellable) of the clouds. It works
  * out and applies the fog colour, renders the sky (a vanilla sky pass when the dimension's sky is
  * normal), then the clouds (a vanilla cloud pass with the world's cloud colour).
  */
@@ -25,26 +26,19 @@ public class class_761 {
   /** Renders the world with the view (rotation) and projection matrices. */
   public void method_22710(class_9779 tickCounter, boolean renderBlockOutline, class_4184 camera, class_757 gameRenderer,
       Matrix4f view, Matrix4f projection) {
-    Object[] args = {tickCounter, renderBlockOutline, camera, gameRenderer, view, projection};
-    if (Injection.at(class_761.class, this, "method_22710", "HEAD", args)) {
-      return;
-    }
     float tickDelta = tickCounter.method_60637(false);
     class_758.method_3210(camera, tickDelta, client.field_1687, client.field_1690.method_38521(), 0.0f);
     class_758.method_3212();
     method_3257(view, projection, tickDelta, camera, false, () -> { });
     class_243 pos = camera.method_19326();
     method_3259(new class_4587(), view, projection, tickDelta, pos.field_1352, pos.field_1351, pos.field_1350);
-    Injection.at(class_761.class, this, "method_22710", "TAIL", args);
+    Injection.at(class_761.class, this, "method_22710", "TAIL", tickCounter, renderBlockOutline, camera, gameRenderer,
+        view, projection);
   }
 
   /** Renders the sky: the vanilla pass when the camera is in air or water and the sky is normal. */
   public void method_3257(Matrix4f matrices, Matrix4f projection, float tickDelta, class_4184 camera, boolean thickFog,
       Runnable fogCallback) {
-    if (Injection.at(class_761.class, this, "method_3257", "HEAD", matrices, projection, tickDelta, camera, thickFog,
-        fogCallback)) {
-      return;
-    }
     fogCallback.run();
     class_5636 submersion = camera.method_19334();
     if (!thickFog && submersion != class_5636.field_27887 && submersion != class_5636.field_27885
@@ -68,7 +62,5 @@ public class class_761 {
           color.field_1351, color.field_1350));
       RenderSystem.pass("clouds");
     }
-    Injection.at(class_761.class, this, "method_3259", "TAIL", matrices, view, projection, tickDelta, cameraX, cameraY,
-        cameraZ);
   }
 }

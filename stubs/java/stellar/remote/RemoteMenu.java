@@ -37,19 +37,6 @@ public final class RemoteMenu extends class_437 {
       this.onClick = onClick;
     }
 
-    public String kind() {
-      return kind;
-    }
-
-    public String text() {
-      return text;
-    }
-
-    /** A field's current value; null for other widgets. */
-    public String value() {
-      return value;
-    }
-
     @Override
     public String toString() {
       return kind + " " + text + (value == null ? "" : " = " + value);

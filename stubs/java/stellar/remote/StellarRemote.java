@@ -26,7 +26,7 @@ public final class StellarRemote {
   /** The Remote's mod id. */
   public static final String MOD_ID = "stellar_remote";
   /** The Remote's skill slots. */
-  public static final SkillSet SKILLS = new SkillSet(class_2960.method_60655(MOD_ID, "remote"));
+  public static final SkillSet SKILLS = new SkillSet();
   /** The Remote item; null until init. */
   public static class_1792 ITEM;
 

@@ -7,9 +7,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 /** The action of a command; returns its result. */
 @FunctionalInterface
 public interface Command<S> {
-  /** The usual result of a command that worked. */
-  int SINGLE_SUCCESS = 1;
-
   /** Runs the command. */
   int run(CommandContext<S> context) throws CommandSyntaxException;
 }

@@ -57,7 +57,7 @@ public class CommandDispatcher<S> {
     if (parse.node.getCommand() == null) {
       throw UNKNOWN_COMMAND.createWithContext(reader);
     }
-    return parse.node.getCommand().run(new CommandContext<>(source, input, parse.arguments));
+    return parse.node.getCommand().run(new CommandContext<>(source, parse.arguments));
   }
 
   /** Where reading stopped: the last node read, its arguments, the cursor, and the errors there. */

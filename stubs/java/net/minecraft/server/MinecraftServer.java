@@ -22,7 +22,6 @@ import net.minecraft.class_7157;
 public class MinecraftServer {
   private final class_3218 overworld;
   private final class_2170 commands = new class_2170();
-  private int ticks;
 
   /** A server with a flat world whose first air Y is 64, loaded 16 chunks each way from 0, 0. */
   public MinecraftServer() {
@@ -31,7 +30,7 @@ public class MinecraftServer {
 
   /** A server with a flat world whose first air Y is ground, loaded loadedChunks chunks each way. */
   public MinecraftServer(int ground, int loadedChunks) {
-    overworld = new class_3218(this, ground, loadedChunks);
+    overworld = new class_3218(ground, loadedChunks);
     CommandRegistrationCallback.EVENT.invoker().register(commands.method_9235(), new class_7157() {},
         class_2170.class_5364.field_25421);
   }
@@ -51,11 +50,6 @@ public class MinecraftServer {
     return new class_2168(this, null, 4);
   }
 
-  /** Ticks run so far. */
-  public int method_3780() {
-    return ticks;
-  }
-
   /** Spawns a player named name at the ground at (0.5, 0.5) with the given permission level. */
   public class_3222 addPlayer(String name, int permissionLevel) {
     class_3222 player = new class_3222(this, overworld, name);
@@ -67,7 +61,6 @@ public class MinecraftServer {
 
   /** One server tick: the world (clock, entities), then END_SERVER_TICK. */
   public void tick() {
-    ticks++;
     overworld.tick();
     ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
   }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Blaze3D's GlStateManager: only the blend factor enums (the project names ONE and
- * ONE_MINUS_SRC_ALPHA; ZERO and SRC_ALPHA are there for render layers' blending).
+ * Stand-in for Blaze3D's GlStateManager: only the blend factor enums, with the factors the project
+ * and the render layers name.
  */
 package com.mojang.blaze3d.platform;
 
@@ -10,8 +10,8 @@ public final class GlStateManager {
   }
 
   /** Source blend factors (SrcFactor). */
-  public enum class_4535 { ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA }
+  public enum class_4535 { ZERO, ONE, SRC_ALPHA }
 
   /** Destination blend factors (DstFactor). */
-  public enum class_4534 { ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA }
+  public enum class_4534 { ONE, ONE_MINUS_SRC_ALPHA }
 }

@@ -1,9 +1,8 @@
 /*
- * Stand-in for Blaze3D's RenderSystem. Nothing reaches a GPU: it keeps the render state the
- * project sets (shader, blending, depth, cull, viewport, projection and model-view, textures per
- * sampler slot, the bound target) and records every draw call of the frame with that state, the
- * HUD's texts and fills and the uniforms set, which the host reads through summary() and clears
- * with resetFrame().
+ * Stand-in for Blaze3D's RenderSystem. Nothing reaches a GPU: it keeps the shader, the fog colour,
+ * the model-view stack and the bound target, takes the rest of the render state the project sets
+ * without keeping it, and records every draw call of the frame, the HUD's texts and fills and the
+ * uniforms set, which the host reads through summary() and clears with resetFrame().
  */
 package com.mojang.blaze3d.systems;
 
@@ -30,18 +29,14 @@ import org.joml.Matrix4fStack;
 public final class RenderSystem {
   /**
    * One recorded draw: the render layer's name (null for a direct draw), the program's name (null
-   * when none is set), draw mode, vertex format, vertex count, the target drawn into, the textures
-   * bound per sampler slot ("0=ns:path"), the blend state ("off" or "SRC/DST"), depth test and
-   * write, and copies of the applied model-view and the projection.
+   * when none is set), draw mode, vertex count and the target drawn into.
    */
-  public record Draw(String layer, String shader, String mode, String format, int vertices, String target,
-      List<String> textures, String blend, boolean depthTest, boolean depthMask, Matrix4f modelView,
-      Matrix4f projection) {
+  public record Draw(String layer, String shader, String mode, int vertices, String target) {
   }
 
   /** Draw calls of the current frame, in order. */
   public static final List<Draw> DRAWS = new ArrayList<>();
-  /** What the HUD drew through class_332 this frame ("text ..." and "fill ..." lines). */
+  /** What the HUD drew through class_332 this frame ("text ..." lines). */
   public static final List<String> HUD = new ArrayList<>();
   /** Uniforms set this frame, as "program.uniform(x,y,z,w)", in order of setting. */
   public static final List<String> UNIFORMS = new ArrayList<>();
@@ -49,21 +44,9 @@ public final class RenderSystem {
   public static final List<String> WORLD = new ArrayList<>();
 
   private static final Matrix4fStack MODEL_VIEW_STACK = new Matrix4fStack(16);
-  private static final Matrix4f MODEL_VIEW = new Matrix4f();
-  private static final int[] VIEWPORT = new int[4];
-  private static final class_2960[] TEXTURES = new class_2960[12];
   private static final float[] FOG_COLOR = {0.0f, 0.0f, 0.0f, 1.0f};
   private static Thread renderThread;
-  private static Matrix4f projection = new Matrix4f();
-  private static Matrix4f savedProjection = new Matrix4f();
-  private static class_8251 sorter;
-  private static class_8251 savedSorter;
   private static class_5944 shader;
-  private static boolean blend;
-  private static boolean depthTest = true;
-  private static boolean depthMask = true;
-  private static boolean cull = true;
-  private static String blendFunc = "SRC_ALPHA/ONE_MINUS_SRC_ALPHA";
   private static class_276 target;
   private static int nextId = 1;
 
@@ -87,19 +70,13 @@ public final class RenderSystem {
     }
   }
 
-  /** The model-view stack; changes take effect for draws at the next applyModelViewMatrix. */
+  /** The model-view stack. */
   public static Matrix4fStack getModelViewStack() {
     return MODEL_VIEW_STACK;
   }
 
-  /** Makes the stack's current matrix the model-view the next draws use. */
+  /** Applies the stack's current matrix; nothing here reads it. */
   public static void applyModelViewMatrix() {
-    MODEL_VIEW.set(MODEL_VIEW_STACK);
-  }
-
-  /** The applied model-view matrix. */
-  public static Matrix4f getModelViewMatrix() {
-    return MODEL_VIEW;
   }
 
   /** Sets the program for direct draws; the supplier is read at once. */
@@ -107,14 +84,8 @@ public final class RenderSystem {
     shader = supplier.get();
   }
 
-  /** The program set last, or null. */
-  public static class_5944 getShader() {
-    return shader;
-  }
-
-  /** Binds a texture to a sampler slot (Sampler0, Sampler1 ...). */
+  /** Binds a texture to a sampler slot (Sampler0, Sampler1 ...); nothing here reads it. */
   public static void setShaderTexture(int slot, class_2960 texture) {
-    TEXTURES[slot] = texture;
   }
 
   /** Sets the fog colour the shaders get (alpha 1). */
@@ -130,88 +101,51 @@ public final class RenderSystem {
     return FOG_COLOR;
   }
 
+  // Blending, depth, culling, the projection and the viewport: taken, not kept, as no draw record
+  // reads them.
+
   public static void enableBlend() {
-    blend = true;
   }
 
   public static void disableBlend() {
-    blend = false;
   }
 
   public static void blendFunc(GlStateManager.class_4535 source, GlStateManager.class_4534 destination) {
-    blendFunc = source + "/" + destination;
   }
 
-  /** Back to SRC_ALPHA, ONE_MINUS_SRC_ALPHA. */
   public static void defaultBlendFunc() {
-    blendFunc = "SRC_ALPHA/ONE_MINUS_SRC_ALPHA";
   }
 
   public static void enableDepthTest() {
-    depthTest = true;
   }
 
   public static void disableDepthTest() {
-    depthTest = false;
   }
 
   public static void depthMask(boolean write) {
-    depthMask = write;
   }
 
   public static void enableCull() {
-    cull = true;
   }
 
   public static void disableCull() {
-    cull = false;
   }
 
-  /** True while back faces are culled. */
-  public static boolean cull() {
-    return cull;
-  }
-
-  /** Keeps the projection and its sorter for restoreProjectionMatrix. */
   public static void backupProjectionMatrix() {
-    savedProjection = projection;
-    savedSorter = sorter;
   }
 
   public static void restoreProjectionMatrix() {
-    projection = savedProjection;
-    sorter = savedSorter;
   }
 
   public static void setProjectionMatrix(Matrix4f matrix, class_8251 vertexSorter) {
-    projection = new Matrix4f(matrix);
-    sorter = vertexSorter;
-  }
-
-  public static Matrix4f getProjectionMatrix() {
-    return projection;
   }
 
   public static void viewport(int x, int y, int width, int height) {
-    VIEWPORT[0] = x;
-    VIEWPORT[1] = y;
-    VIEWPORT[2] = width;
-    VIEWPORT[3] = height;
-  }
-
-  /** The viewport as x, y, width, height (a copy). */
-  public static int[] viewport() {
-    return VIEWPORT.clone();
   }
 
   /** Stand-in for the GL call that binds a framebuffer for drawing: later draws go into target. */
   public static void bindTarget(class_276 framebuffer) {
     target = framebuffer;
-  }
-
-  /** The framebuffer draws currently go into. */
-  public static class_276 boundTarget() {
-    return target;
   }
 
   /** Hands out a fresh GL object name (textures, framebuffers). */
@@ -220,24 +154,13 @@ public final class RenderSystem {
   }
 
   /**
-   * Records a draw of the mesh with the current state: under a render layer's name, or null for a
-   * direct draw with the global program. The bound target counts the draw and its vertices.
+   * Records a draw of the mesh: under a render layer's name, or null for a direct draw with the
+   * global program.
    */
   public static void draw(String layer, class_9801 mesh) {
     assertOnRenderThread();
-    if (target != null) {
-      target.draws++;
-      target.vertices += mesh.vertices();
-    }
-    List<String> textures = new ArrayList<>();
-    for (int slot = 0; slot < TEXTURES.length; slot++) {
-      if (TEXTURES[slot] != null) {
-        textures.add(slot + "=" + TEXTURES[slot]);
-      }
-    }
-    DRAWS.add(new Draw(layer, shader == null ? null : shader.name, String.valueOf(mesh.mode()), mesh.format().name(),
-        mesh.vertices(), target == null ? "none" : target.toString(), textures, blend ? blendFunc : "off", depthTest, depthMask,
-        new Matrix4f(MODEL_VIEW), new Matrix4f(projection)));
+    DRAWS.add(new Draw(layer, shader == null ? null : shader.name, String.valueOf(mesh.mode()), mesh.vertices(),
+        target == null ? "none" : target.toString()));
   }
 
   /**
@@ -245,8 +168,7 @@ public final class RenderSystem {
    * draw of no vertices under the pass's name.
    */
   public static void pass(String name) {
-    DRAWS.add(new Draw(name, null, "-", "-", 0, target == null ? "none" : target.toString(), List.of(), blend ? blendFunc : "off",
-        depthTest, depthMask, new Matrix4f(MODEL_VIEW), new Matrix4f(projection)));
+    DRAWS.add(new Draw(name, null, "-", 0, target == null ? "none" : target.toString()));
   }
 
   /** Clears the frame's draws, HUD, uniform and world records. */

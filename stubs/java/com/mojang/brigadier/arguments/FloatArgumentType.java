@@ -17,16 +17,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
     this.maximum = maximum;
   }
 
-  /** Any float. */
-  public static FloatArgumentType floatArg() {
-    return floatArg(-Float.MAX_VALUE);
-  }
-
-  /** A float of at least min. */
-  public static FloatArgumentType floatArg(float min) {
-    return floatArg(min, Float.MAX_VALUE);
-  }
-
   /** A float from min to max. */
   public static FloatArgumentType floatArg(float min, float max) {
     return new FloatArgumentType(min, max);

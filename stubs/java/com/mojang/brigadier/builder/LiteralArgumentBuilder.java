@@ -22,11 +22,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     return this;
   }
 
-  /** The word. */
-  public String getLiteral() {
-    return literal;
-  }
-
   @Override
   public LiteralCommandNode<S> build() {
     LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, getCommand(), getRequirement());

@@ -25,11 +25,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     return this;
   }
 
-  /** The argument's name. */
-  public String getName() {
-    return name;
-  }
-
   @Override
   public ArgumentCommandNode<S, T> build() {
     ArgumentCommandNode<S, T> node = new ArgumentCommandNode<>(name, type, getCommand(), getRequirement());

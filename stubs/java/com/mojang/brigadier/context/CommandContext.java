@@ -6,23 +6,16 @@ import java.util.Map;
 /** What a command runs with. */
 public class CommandContext<S> {
   private final S source;
-  private final String input;
   private final Map<String, Object> arguments;
 
-  public CommandContext(S source, String input, Map<String, Object> arguments) {
+  public CommandContext(S source, Map<String, Object> arguments) {
     this.source = source;
-    this.input = input;
     this.arguments = arguments;
   }
 
   /** Who runs the command. */
   public S getSource() {
     return source;
-  }
-
-  /** The typed command. */
-  public String getInput() {
-    return input;
   }
 
   /** The parsed argument of that name. */

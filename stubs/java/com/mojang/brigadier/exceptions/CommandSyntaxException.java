@@ -8,18 +8,12 @@ public class CommandSyntaxException extends Exception {
   /** Characters of input shown before the error's place. */
   public static final int CONTEXT_AMOUNT = 10;
 
-  private final CommandExceptionType type;
   private final Message message;
   private final String input;
   private final int cursor;
 
-  public CommandSyntaxException(CommandExceptionType type, Message message) {
-    this(type, message, null, -1);
-  }
-
   public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
     super(message.getString(), null, false, false);
-    this.type = type;
     this.message = message;
     this.input = input;
     this.cursor = cursor;
@@ -44,20 +38,5 @@ public class CommandSyntaxException extends Exception {
     }
     int end = Math.min(input.length(), cursor);
     return (end > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
-  }
-
-  /** The error's kind. */
-  public CommandExceptionType getType() {
-    return type;
-  }
-
-  /** The input, or null. */
-  public String getInput() {
-    return input;
-  }
-
-  /** The error's place in the input, or -1. */
-  public int getCursor() {
-    return cursor;
   }
 }

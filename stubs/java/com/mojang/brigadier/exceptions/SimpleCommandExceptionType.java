@@ -12,11 +12,6 @@ public class SimpleCommandExceptionType implements CommandExceptionType {
     this.message = message;
   }
 
-  /** The error, with no place in the input. */
-  public CommandSyntaxException create() {
-    return new CommandSyntaxException(this, message);
-  }
-
   /** The error at the reader's cursor. */
   public CommandSyntaxException createWithContext(StringReader reader) {
     return new CommandSyntaxException(this, message, reader.getString(), reader.getCursor());

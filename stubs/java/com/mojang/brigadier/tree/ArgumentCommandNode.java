@@ -25,11 +25,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     return name;
   }
 
-  /** The argument's type. */
-  public ArgumentType<T> getType() {
-    return type;
-  }
-
   @Override
   public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
     arguments.put(name, type.parse(reader));

@@ -10,23 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.class_2960;
-
 /** Skills in numbered slots. */
 public final class SkillSet {
   private static final Map<Skill, SkillSet> OWNER = new HashMap<>();
 
-  private final class_2960 id;
   private final List<Skill> skills = new ArrayList<>();
-
-  public SkillSet(class_2960 id) {
-    this.id = id;
-  }
-
-  /** The set's id. */
-  public class_2960 id() {
-    return id;
-  }
 
   /** Puts the skill in the next slot, or returns its slot if this set already holds it. */
   public int add(Skill skill) {

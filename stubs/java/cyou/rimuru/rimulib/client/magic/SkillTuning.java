@@ -1,5 +1,5 @@
 /*
- * Stand-in for rimulib's client skill tuning: each skill's power and speed, both 1 until set.
+ * Stand-in for rimulib's client skill tuning: each skill's power, 1 until set.
  */
 package cyou.rimuru.rimulib.client.magic;
 
@@ -8,27 +8,20 @@ import cyou.rimuru.rimulib.skill.Skill;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Power and speed per skill. */
+/** Power per skill. */
 public final class SkillTuning {
-  private static final Map<Skill, float[]> TUNING = new HashMap<>();
+  private static final Map<Skill, Float> TUNING = new HashMap<>();
 
   private SkillTuning() {
   }
 
   /** The skill's power, 1 by default. */
   public static float power(Skill skill) {
-    float[] t = TUNING.get(skill);
-    return t == null ? 1.0F : t[0];
+    return TUNING.getOrDefault(skill, 1.0F);
   }
 
-  /** The skill's speed, 1 by default. */
-  public static float speed(Skill skill) {
-    float[] t = TUNING.get(skill);
-    return t == null ? 1.0F : t[1];
-  }
-
-  /** Sets the skill's power and speed. */
+  /** Sets the skill's power; the speed is not kept. */
   public static void set(Skill skill, float power, float speed) {
-    TUNING.put(skill, new float[] {power, speed});
+    TUNING.put(skill, power);
   }
 }
