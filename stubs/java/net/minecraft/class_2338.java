@@ -1,6 +1,8 @@
 /* Stand-in for Minecraft's BlockPos (intermediary class_2338): a block's integer position. */
 package net.minecraft;
 
+import java.util.Objects;
+
 /** An immutable block position; equal positions are equal keys. */
 public class class_2338 {
   private final int x;
@@ -40,7 +42,7 @@ public class class_2338 {
 
   @Override
   public int hashCode() {
-    return (y + z * 31) * 31 + x;
+    return Objects.hash(x, y, z);
   }
 
   @Override

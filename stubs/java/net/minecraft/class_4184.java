@@ -2,8 +2,9 @@
  * Stand-in for Minecraft's Camera (intermediary class_4184). Each frame the game renderer puts it
  * at the focused entity's eye, facing where the entity looks; anything may move it afterwards in
  * the frame with method_19322 and method_19325 (protected in the game, public here for the film).
- * Rotation and the plane vectors follow the yaw and pitch as in the game. The medium around the
- * camera is not looked up: it is always NONE.
+ * Its look, up and left vectors come from the yaw and pitch by plain trigonometry, and its rotation
+ * turns the camera's own axes (forward -z, up +y) onto them. The medium around the camera is not
+ * looked up: it is always NONE.
  */
 package net.minecraft;
 
@@ -12,14 +13,15 @@ import org.joml.Vector3f;
 
 /** The view's position and orientation. */
 public class class_4184 {
-  private static final Vector3f VERTICAL = new Vector3f(0.0f, 1.0f, 0.0f);
-  private static final Vector3f DIAGONAL = new Vector3f(-1.0f, 0.0f, 0.0f);
-
   private final Quaternionf rotation = new Quaternionf();
-  private final Vector3f verticalPlane = new Vector3f(VERTICAL);
-  private final Vector3f diagonalPlane = new Vector3f(DIAGONAL);
+  private final Vector3f up = new Vector3f();
+  private final Vector3f left = new Vector3f();
   private class_243 pos = class_243.field_1353;
   private class_1297 focusedEntity;
+
+  public class_4184() {
+    method_19325(0.0f, 0.0f);
+  }
 
   /** Puts the camera at the entity's eye at the partial tick, turned as the entity is. */
   void follow(class_1297 entity, float tickDelta) {
@@ -30,9 +32,13 @@ public class class_4184 {
 
   /** Turns the camera: yaw 0 faces +z, 90 faces -x; pitch 90 faces down. */
   public void method_19325(float yaw, float pitch) {
-    rotation.rotationYXZ((float) Math.PI - yaw * (float) (Math.PI / 180.0), -pitch * (float) (Math.PI / 180.0), 0.0f);
-    VERTICAL.rotate(rotation, verticalPlane);
-    DIAGONAL.rotate(rotation, diagonalPlane);
+    double y = Math.toRadians(yaw);
+    double p = Math.toRadians(pitch);
+    Vector3f look = new Vector3f((float) (-Math.sin(y) * Math.cos(p)), (float) -Math.sin(p),
+        (float) (Math.cos(y) * Math.cos(p)));
+    up.set((float) (-Math.sin(y) * Math.sin(p)), (float) Math.cos(p), (float) (Math.cos(y) * Math.sin(p)));
+    left.set((float) Math.cos(y), 0.0f, (float) Math.sin(y));
+    rotation.identity().lookAlong(look, up).conjugate();
   }
 
   /** Moves the camera. */
@@ -61,11 +67,11 @@ public class class_4184 {
 
   /** The up direction. */
   public Vector3f method_19336() {
-    return verticalPlane;
+    return up;
   }
 
   /** The left direction. */
   public Vector3f method_35689() {
-    return diagonalPlane;
+    return left;
   }
 }

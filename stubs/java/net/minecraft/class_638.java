@@ -24,34 +24,22 @@ public class class_638 extends class_1937 {
     shared.sounds.add(new Sound(sound.method_14833(), x, y, z, true));
   }
 
-  /** Daylight, 0.2 at night to 1 at noon, dimmed by rain. */
+  /** Daylight: the sun's height, 1 at noon and 0 from dusk to dawn, three quarters of it in rain. */
   public float method_23783(float tickDelta) {
-    float g = 1.0f - (float) (Math.cos(skyAngle() * Math.PI * 2) * 2.0 + 0.2);
-    g = 1.0f - Math.max(0.0f, Math.min(1.0f, g));
-    g *= 1.0f - rain() * 5.0f / 16.0f;
-    return host.Injection.returning(class_638.class, this, "method_23783", "TAIL", g * 0.8f + 0.2f, tickDelta)
+    float light = sunHeight() * (method_8419() ? 0.75f : 1.0f);
+    return host.Injection.returning(class_638.class, this, "method_23783", "TAIL", light, tickDelta)
         .getReturnValue();
   }
 
-  /** The clouds' colour: white by day, dark at night, grey in rain. */
+  /** The clouds' grey: white at noon, a tenth of that at night, and 0.6 of it in rain. */
   public class_243 method_23785(float tickDelta) {
-    float g = Math.max(0.0f, Math.min(1.0f, (float) Math.cos(skyAngle() * Math.PI * 2) * 2.0f + 0.5f));
-    float c = 1.0f;
-    if (rain() > 0.0f) {
-      float grey = 0.6f;
-      float m = 1.0f - rain() * 0.95f;
-      c = c * m + grey * (1.0f - m);
-    }
-    class_243 colour = new class_243(c * (g * 0.9f + 0.1f), c * (g * 0.9f + 0.1f), c * (g * 0.85f + 0.15f));
-    return host.Injection.returning(class_638.class, this, "method_23785", "TAIL", colour, tickDelta)
-        .getReturnValue();
+    double grey = (0.1 + 0.9 * sunHeight()) * (method_8419() ? 0.6 : 1.0);
+    return host.Injection.returning(class_638.class, this, "method_23785", "TAIL", new class_243(grey, grey, grey),
+        tickDelta).getReturnValue();
   }
 
-  private float skyAngle() {
-    return method_8597().method_28528(method_30271());
-  }
-
-  private float rain() {
-    return method_8419() ? 1.0f : 0.0f;
+  /** The sun's height over the horizon: the cosine of the sky angle, 0 while it is down. */
+  float sunHeight() {
+    return Math.max(0.0f, (float) Math.cos(method_8597().method_28528(method_30271()) * Math.PI * 2.0));
   }
 }

@@ -20,15 +20,14 @@ public class class_758 {
   }
 
   /**
-   * [render] Works out the fog colour as the overworld's: the plains fog colour (0xC0D8FF) dimmed
-   * as the sun goes down, blue a little less. The view distance and boss-bar darkness are not used.
+   * [render] Works out the fog colour: a pale blue (0.7, 0.8, 1) at noon, dimmed with the sun's
+   * height to a tenth of it at night. The view distance and boss-bar darkness are not used.
    */
   public static void method_3210(class_4184 camera, float tickDelta, class_638 world, int viewDistance, float skyDarkness) {
-    float angle = world.method_8597().method_28528(world.method_8532());
-    float sun = (float) class_3532.method_15350(Math.cos(angle * Math.PI * 2.0) * 2.0 + 0.5, 0.0, 1.0);
-    field_4034 = 0.753F * (sun * 0.94F + 0.06F);
-    field_4033 = 0.847F * (sun * 0.94F + 0.06F);
-    field_4032 = sun * 0.91F + 0.09F;
+    float light = 0.1f + 0.9f * world.sunHeight();
+    field_4034 = 0.7f * light;
+    field_4033 = 0.8f * light;
+    field_4032 = light;
   }
 
   /** [applyFogColor] Hands the fog colour to the shaders, with a TAIL injection point. */
