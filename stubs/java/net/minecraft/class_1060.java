@@ -41,7 +41,7 @@ public class class_1060 {
     try {
       texture.method_4625(resources);
     } catch (IOException e) {
-      LOGGER.warn("Failed to load texture: {}", id, e);
+      LOGGER.warn("texture {} did not load", id, e);
       texture = MISSING;
     }
     class_1044 old = textures.put(id, texture);
@@ -92,7 +92,7 @@ public class class_1060 {
         head = in.readNBytes(PNG.length);
       }
       if (!Arrays.equals(head, PNG)) {
-        throw new IOException("Bad PNG Signature");
+        throw new IOException("not a PNG file");
       }
     }
   }

@@ -20,7 +20,7 @@ public class class_2370<T> implements class_7922<T> {
 
   void add(class_2960 id, T entry) {
     if (byId.containsKey(id) || ids.containsKey(entry)) {
-      throw new IllegalStateException("Adding duplicate " + id + " to registry " + name);
+      throw new IllegalStateException("id " + id + " already in registry " + name);
     }
     byId.put(id, entry);
     ids.put(entry, id);

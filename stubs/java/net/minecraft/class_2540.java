@@ -31,7 +31,7 @@ public class class_2540 {
     int value = 0;
     for (int shift = 0; ; shift += 7) {
       if (shift >= 35) {
-        throw new IllegalStateException("VarInt too big");
+        throw new IllegalStateException("VarInt longer than five bytes");
       }
       byte b = parent.readByte();
       value |= (b & 0x7F) << shift;
@@ -44,8 +44,7 @@ public class class_2540 {
   /** Writes a UTF-8 string prefixed by its byte length; refuses one longer than maxLength chars. */
   public class_2540 method_10788(String string, int maxLength) {
     if (string.length() > maxLength) {
-      throw new IllegalArgumentException(
-          "String too big (was " + string.length() + " characters, max " + maxLength + ")");
+      throw new IllegalArgumentException("string longer than " + maxLength);
     }
     byte[] bytes = string.getBytes(StandardCharsets.UTF_8);
     method_10804(bytes.length);
@@ -57,14 +56,12 @@ public class class_2540 {
   public String method_10800(int maxLength) {
     int length = method_10816();
     if (length < 0 || length > maxLength * 3) {
-      throw new IllegalStateException(
-          "The received encoded string buffer length is not allowed (" + length + ", max " + maxLength * 3 + ")");
+      throw new IllegalStateException("string of " + length + " bytes, over " + maxLength * 3);
     }
     String string = parent.toString(parent.readerIndex(), length, StandardCharsets.UTF_8);
     parent.skipBytes(length);
     if (string.length() > maxLength) {
-      throw new IllegalStateException(
-          "The received string length is longer than maximum allowed (" + string.length() + " > " + maxLength + ")");
+      throw new IllegalStateException("string longer than " + maxLength);
     }
     return string;
   }

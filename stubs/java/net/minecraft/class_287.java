@@ -26,13 +26,13 @@ public class class_287 implements class_4588 {
   /** Ends the vertex in progress; throws when it misses elements. */
   private void endVertex() {
     if (vertices != 0 && !missing.isEmpty()) {
-      throw new IllegalStateException("Missing elements in vertex: " + String.join(", ", missing));
+      throw new IllegalStateException("vertex left unfinished, without " + String.join(", ", missing));
     }
   }
 
   private void ensureBuilding() {
     if (!building) {
-      throw new IllegalStateException("Not building!");
+      throw new IllegalStateException("the buffer is not building");
     }
   }
 

@@ -8,7 +8,7 @@ public final class class_2960 implements Comparable<class_2960> {
 
   private class_2960(String namespace, String path) {
     if (!valid(namespace, "[a-z0-9_.-]+") || !valid(path, "[a-z0-9_./-]+")) {
-      throw new IllegalArgumentException("Non [a-z0-9_.-] character in identifier: " + namespace + ":" + path);
+      throw new IllegalArgumentException("bad character in id " + namespace + ":" + path);
     }
     this.namespace = namespace;
     this.path = path;

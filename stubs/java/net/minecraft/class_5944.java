@@ -65,7 +65,7 @@ public class class_5944 {
   private static String string(JsonObject object, String key) {
     JsonElement element = object.get(key);
     if (element == null || !element.isJsonPrimitive()) {
-      throw new JsonSyntaxException("Missing " + key + ", expected to find a string");
+      throw new JsonSyntaxException("no string " + key);
     }
     return element.getAsString();
   }
@@ -81,17 +81,16 @@ public class class_5944 {
     string(object, "type");
     JsonElement count = object.get("count");
     if (count == null || !count.isJsonPrimitive()) {
-      throw new JsonSyntaxException("Missing count, expected to find a int");
+      throw new JsonSyntaxException("no number count");
     }
     int size = count.getAsInt();
     JsonElement list = object.get("values");
     if (list == null || !list.isJsonArray()) {
-      throw new JsonSyntaxException("Missing values, expected to find a JsonArray");
+      throw new JsonSyntaxException("no values list");
     }
     JsonArray values = list.getAsJsonArray();
     if (values.size() != size && values.size() > 1) {
-      throw new JsonSyntaxException("Invalid amount of values specified (expected " + size + ", found "
-          + values.size() + ")");
+      throw new JsonSyntaxException("wrong value count for uniform " + uniform);
     }
     float[] data = new float[size];
     for (int i = 0; i < size; i++) {

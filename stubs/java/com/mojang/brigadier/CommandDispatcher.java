@@ -2,7 +2,7 @@
  * Stand-in for Brigadier's CommandDispatcher: holds the command tree and runs typed commands. A
  * command is read word by word down the tree, skipping nodes the source may not use; a word that
  * names a literal child goes to it, else the argument children are tried and the one reading
- * furthest wins. Errors follow Brigadier's messages.
+ * furthest wins. Errors are told in short words of the stand-in's own.
  */
 package com.mojang.brigadier;
 
@@ -23,11 +23,11 @@ import java.util.Map;
 /** The command tree and its runner. */
 public class CommandDispatcher<S> {
   private static final SimpleCommandExceptionType UNKNOWN_COMMAND =
-      new SimpleCommandExceptionType(new LiteralMessage("Unknown command"));
+      new SimpleCommandExceptionType(new LiteralMessage("no such command"));
   private static final SimpleCommandExceptionType UNKNOWN_ARGUMENT =
-      new SimpleCommandExceptionType(new LiteralMessage("Incorrect argument for command"));
-  private static final SimpleCommandExceptionType EXPECTED_SEPARATOR = new SimpleCommandExceptionType(
-      new LiteralMessage("Expected whitespace to end one argument, but found trailing data"));
+      new SimpleCommandExceptionType(new LiteralMessage("wrong argument for the command"));
+  private static final SimpleCommandExceptionType EXPECTED_SEPARATOR =
+      new SimpleCommandExceptionType(new LiteralMessage("no space after an argument"));
 
   private final RootCommandNode<S> root = new RootCommandNode<>();
 

@@ -76,13 +76,13 @@ public class StringReader {
     }
     String number = string.substring(start, cursor);
     if (number.isEmpty()) {
-      throw new SimpleCommandExceptionType(new LiteralMessage("Expected float")).createWithContext(this);
+      throw new SimpleCommandExceptionType(new LiteralMessage("a float was expected")).createWithContext(this);
     }
     try {
       return Float.parseFloat(number);
     } catch (NumberFormatException e) {
       cursor = start;
-      throw new SimpleCommandExceptionType(new LiteralMessage("Invalid float '" + number + "'")).createWithContext(this);
+      throw new SimpleCommandExceptionType(new LiteralMessage("not a float: " + number)).createWithContext(this);
     }
   }
 }

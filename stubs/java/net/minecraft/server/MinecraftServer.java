@@ -76,12 +76,9 @@ public class MinecraftServer {
       return commands.method_9235().execute(input, source);
     } catch (CommandSyntaxException e) {
       source.method_9213(class_2561.method_43470(e.getRawMessage().getString()));
-      if (e.getContext() != null) {
-        source.method_9213(class_2561.method_43470(e.getContext()));
-      }
     } catch (RuntimeException e) {
       e.printStackTrace();
-      source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command"));
+      source.method_9213(class_2561.method_43470("the command broke off with an error"));
     }
     return 0;
   }

@@ -63,10 +63,10 @@ public final class RenderSystem {
     return renderThread == null || renderThread == Thread.currentThread();
   }
 
-  /** Throws, as the game does, when called off the render thread. */
+  /** Throws when called off the render thread. */
   public static void assertOnRenderThread() {
     if (!isOnRenderThread()) {
-      throw new IllegalStateException("Rendersystem called from wrong thread");
+      throw new IllegalStateException("wrong thread for render calls");
     }
   }
 

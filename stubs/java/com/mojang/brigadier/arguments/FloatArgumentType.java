@@ -33,9 +33,7 @@ public class FloatArgumentType implements ArgumentType<Float> {
     float result = reader.readFloat();
     if (result < minimum || result > maximum) {
       reader.setCursor(start);
-      String text = result < minimum
-          ? "Float must not be less than " + minimum + ", found " + result
-          : "Float must not be more than " + maximum + ", found " + result;
+      String text = result < minimum ? "float below minimum " + minimum : "float above maximum " + maximum;
       throw new SimpleCommandExceptionType(new LiteralMessage(text)).createWithContext(reader);
     }
     return result;

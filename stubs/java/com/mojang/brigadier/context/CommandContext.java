@@ -22,11 +22,11 @@ public class CommandContext<S> {
   public <V> V getArgument(String name, Class<V> type) {
     Object value = arguments.get(name);
     if (value == null) {
-      throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+      throw new IllegalArgumentException("no argument " + name + " in this command");
     }
     if (!type.isInstance(value)) {
       throw new IllegalArgumentException(
-          "Argument '" + name + "' is defined as " + value.getClass().getSimpleName() + ", not " + type);
+          "argument " + name + " is a " + value.getClass().getSimpleName() + ", not a " + type);
     }
     return type.cast(value);
   }

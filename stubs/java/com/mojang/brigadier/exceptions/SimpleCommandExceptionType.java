@@ -12,9 +12,9 @@ public class SimpleCommandExceptionType implements CommandExceptionType {
     this.message = message;
   }
 
-  /** The error at the reader's cursor. */
+  /** The error, met at the reader's cursor (the place is not kept). */
   public CommandSyntaxException createWithContext(StringReader reader) {
-    return new CommandSyntaxException(this, message, reader.getString(), reader.getCursor());
+    return new CommandSyntaxException(this, message);
   }
 
   @Override

@@ -31,6 +31,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
       reader.setCursor(end);
       return;
     }
-    throw new SimpleCommandExceptionType(new LiteralMessage("Expected literal " + literal)).createWithContext(reader);
+    throw new SimpleCommandExceptionType(new LiteralMessage("expected the word " + literal)).createWithContext(reader);
   }
 }

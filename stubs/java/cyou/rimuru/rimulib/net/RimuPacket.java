@@ -62,8 +62,7 @@ public final class RimuPacket<T> {
     class_2540 buf = new class_2540(Unpooled.wrappedBuffer(bytes));
     T payload = reader.apply(buf);
     if (buf.readableBytes() > 0) {
-      throw new IllegalStateException("Packet " + id + " was larger than expected, found "
-          + buf.readableBytes() + " bytes extra");
+      throw new IllegalStateException("packet " + id + " left " + buf.readableBytes() + " bytes unread");
     }
     return payload;
   }

@@ -48,7 +48,7 @@ public final class RimuNetClient {
   /** Sends a payload to the server as the connected player; fails when not connected. */
   public static void send(Object payload) {
     if (player == null) {
-      throw new IllegalStateException("Cannot send packets when not in game");
+      throw new IllegalStateException("no connection to send on");
     }
     RimuNet.serve(player, payload);
   }
