@@ -17,16 +17,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
     this.maximum = maximum;
   }
 
-  /** Any float. */
-  public static FloatArgumentType floatArg() {
-    return floatArg(-Float.MAX_VALUE);
-  }
-
-  /** A float of at least min. */
-  public static FloatArgumentType floatArg(float min) {
-    return floatArg(min, Float.MAX_VALUE);
-  }
-
   /** A float from min to max. */
   public static FloatArgumentType floatArg(float min, float max) {
     return new FloatArgumentType(min, max);
@@ -43,9 +33,7 @@ public class FloatArgumentType implements ArgumentType<Float> {
     float result = reader.readFloat();
     if (result < minimum || result > maximum) {
       reader.setCursor(start);
-      String text = result < minimum
-          ? "Float must not be less than " + minimum + ", found " + result
-          : "Float must not be more than " + maximum + ", found " + result;
+      String text = result < minimum ? "float below minimum " + minimum : "float above maximum " + maximum;
       throw new SimpleCommandExceptionType(new LiteralMessage(text)).createWithContext(reader);
     }
     return result;

@@ -6,12 +6,10 @@ import java.util.Map;
 /** What a command runs with. */
 public class CommandContext<S> {
   private final S source;
-  private final String input;
   private final Map<String, Object> arguments;
 
-  public CommandContext(S source, String input, Map<String, Object> arguments) {
+  public CommandContext(S source, Map<String, Object> arguments) {
     this.source = source;
-    this.input = input;
     this.arguments = arguments;
   }
 
@@ -20,20 +18,15 @@ public class CommandContext<S> {
     return source;
   }
 
-  /** The typed command. */
-  public String getInput() {
-    return input;
-  }
-
   /** The parsed argument of that name. */
   public <V> V getArgument(String name, Class<V> type) {
     Object value = arguments.get(name);
     if (value == null) {
-      throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+      throw new IllegalArgumentException("no argument " + name + " in this command");
     }
     if (!type.isInstance(value)) {
       throw new IllegalArgumentException(
-          "Argument '" + name + "' is defined as " + value.getClass().getSimpleName() + ", not " + type);
+          "argument " + name + " is a " + value.getClass().getSimpleName() + ", not a " + type);
     }
     return type.cast(value);
   }
