@@ -1,7 +1,8 @@
 /*
  * The example's mod loader: reads the mod's fabric.mod.json and mixin config, creates the entry
  * points, and applies each mixin's @Inject handlers at their targets through host.Injection, as
- * Mixin would at HEAD or TAIL, honouring cancel. Started without the Stellar Remote, it defines the
+ * Mixin would at HEAD or TAIL, honouring cancel and refusing a handler that is static where its
+ * target is not, or the other way round. Started without the Stellar Remote, it defines the
  * mod's classes itself and refuses the Remote's, so the mod meets a missing Remote as in a game
  * without it.
  */
@@ -219,6 +220,13 @@ public final class ModLoader extends ClassLoader {
         for (Type target : targets) {
           Class<?> type = loadClass(target.getClassName());
           for (String method : inject.methods()) {
+            for (Method found : type.getDeclaredMethods()) {
+              if (found.getName().equals(method)
+                  && Modifier.isStatic(found.getModifiers()) != Modifier.isStatic(handler.getModifiers())) {
+                throw new IOException("mixin " + name + ": " + inject.handler() + " and " + method
+                    + " differ in being static");
+              }
+            }
             Injection.register(type, method, inject.at(), (on, args, info) -> {
               Object[] call = Arrays.copyOf(args, taken + 1);
               CallbackInfo own = info instanceof CallbackInfoReturnable<?> returning

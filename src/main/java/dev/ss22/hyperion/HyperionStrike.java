@@ -137,6 +137,7 @@ public final class HyperionStrike {
             }
             if (holeCarveTaken) HyperionTon618Carve.tick();
             else if (carve != null && !carveDone) advanceCarve(age - HyperionTiming.IMPACT_TICK);
+            return;
         }
         // advanceCarve receives ticks since impact, so the carve front starts at zero reach.
         if (!carveDone) advanceCarve(age - HyperionTiming.IMPACT_TICK);

@@ -106,8 +106,10 @@ class StrikeSkyTest {
     assertFalse(high.contains("clouds [") || high.contains("view turned"), high);
     assertTrue(number(FOG, high, 3) < 0.5f, high);
     assertTrue(camera().field_1351 > fx.target().field_1351 + 300, high);
-    frameAt(fx, 436);
+    String cut = frameAt(fx, 436);
     assertTrue(fromAda() < 0.5, "camera back at the player");
+    // The cut's blink outweighs the build: its blur stays.
+    assertTrue(cut.contains("zoomBlur="), cut);
     String shiver = frameAt(fx, 620);
     assertTrue(shiver.contains("view turned") && number(FLASH, shiver, 1) < 0.1f, shiver);
     String impact = frameAt(fx, 636);

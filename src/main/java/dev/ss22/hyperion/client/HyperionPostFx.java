@@ -215,9 +215,9 @@ public final class HyperionPostFx {
         if (elapsed < 0.0F) {
             float rise = smooth((clock - imp * 0.30F) / (imp * 0.53F));
             float seal = smooth((clock - imp * 0.85F) / (imp * 0.15F));
-            chroma = (0.06F * rise + 0.40F * seal) * coreDp;
-            bloom = (0.12F * rise + 0.30F * seal) * coreDp;
-            blur = 0.40F * seal * coreDp;
+            chroma = Math.max(chroma, (0.06F * rise + 0.40F * seal) * coreDp);
+            bloom = Math.max(bloom, (0.12F * rise + 0.30F * seal) * coreDp);
+            blur = Math.max(blur, 0.40F * seal * coreDp);
             vignette = (0.26F * rise + 0.44F * seal) * coreDp;
             vigColor = seal > 0.35F ? aberR : streak;
             sharpen = (0.08F * rise + 0.26F * seal) * coreDp;

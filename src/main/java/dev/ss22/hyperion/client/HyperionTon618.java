@@ -1,8 +1,8 @@
 /*
  * The black hole a collapsing strike leaves: HyperionVisuals hands it over with show on its first
  * visible frame and keeps it alive with hold on every visible frame, and clear hides it. draw runs
- * in the world pass right after the strikes' light is built (HyperionStarRenderer): a hole held
- * this frame is drawn as a black disc with a faint dark halo into the void buffer, and a photon
+ * in the world pass right after the strikes' light is built (HyperionStarRenderer), whose voids lay
+ * the hole's black disc from HyperionVisuals' hole(): a hole held this frame is drawn as a photon
  * ring, a tilted accretion ring and a lensing glow into the glow batch. Without hold the hole is
  * not drawn, so a strike that stops drawing also stops the hole. The fade follows the collapsing
  * strike's clock: in over 270..360 ticks after impact, out over 580..660.
@@ -10,13 +10,9 @@
 package dev.ss22.hyperion.client;
 
 import dev.ss22.hyperion.client.render.HyperionGlowBatch;
-import dev.ss22.hyperion.client.render.HyperionStarRenderer;
 import dev.ss22.hyperion.client.render.HyperionVisuals;
 
 import net.minecraft.class_243;
-import net.minecraft.class_287;
-
-import org.joml.Vector3f;
 
 /**
  * The TON 618 black hole of a collapsing strike.
@@ -55,11 +51,8 @@ public final class HyperionTon618 {
 		held = false;
 	}
 
-	/**
-	 * Draws the hole if it was held this frame. dark takes camera-relative black triangles;
-	 * left and up are the camera's plane vectors.
-	 */
-	public static void draw(class_287 dark, HyperionGlowBatch glow, float partialTick, class_243 cam, Vector3f left, Vector3f up) {
+	/** Draws the hole if it was held this frame. */
+	public static void draw(HyperionGlowBatch glow, float partialTick) {
 		boolean draw = shown && held;
 		held = false;
 		if (!draw) return;
@@ -75,8 +68,6 @@ public final class HyperionTon618 {
 			}
 		}
 		if (fade <= 0.003f) return;
-		HyperionStarRenderer.disc(dark, at, radius * 1.14, cam, left, up, 72, 0.30f * fade);
-		HyperionStarRenderer.disc(dark, at, radius, cam, left, up, 96, 0.985f * fade);
 		double spin = after * 0.02;
 		class_243 axis = new class_243(Math.cos(spin), 0.0, Math.sin(spin));
 		glow.billboard(at, radius * 1.06 / 0.9, 9, 0, 0xffe2c0, 0.8f * fade, 0.0);

@@ -31,7 +31,7 @@ public abstract class HyperionCloudMixin {
     private static boolean announced;
 
     @Inject(method = "method_3259", at = @At("HEAD"), cancellable = true, require = 0)
-    private static void ss22$emberSky(CallbackInfo info) {
+    private void ss22$emberSky(CallbackInfo info) {
         // The test is strictly greater than, so a cover of exactly 0.55 still draws clouds.
         if (HyperionSky.cover() > 0.55f) {
             if (!announced) {

@@ -120,7 +120,7 @@ public final class HyperionStarRenderer {
             voids(dark, active, cam, camera.method_35689(), camera.method_19336());
             HyperionStarTitle.draw(glow, active, partialTick, fog);
         }
-        HyperionTon618.draw(dark, glow, partialTick, cam, camera.method_35689(), camera.method_19336());
+        HyperionTon618.draw(glow, partialTick);
         // Sky stars go into the flare batch. With no player, the direction defaults to (0, 0, 1).
         // The radius is 72% of extent but at least 64, so an extent of 230.4 gives about 165.9.
         if (showing) HyperionSkyStars.draw(flare, cam,
@@ -160,7 +160,7 @@ public final class HyperionStarRenderer {
      * Emits steps black triangles that fan out from the camera-relative centre in the plane
      * spanned by -n and t; with 96 steps, each wedge spans 3.75 degrees.
      */
-    public static void disc(class_287 out, class_243 centre, double radius, class_243 cam, Vector3f n, Vector3f t, int steps, float alpha) {
+    private static void disc(class_287 out, class_243 centre, double radius, class_243 cam, Vector3f n, Vector3f t, int steps, float alpha) {
         double ox = centre.field_1352 - cam.field_1352;
         double oy = centre.field_1351 - cam.field_1351;
         double oz = centre.field_1350 - cam.field_1350;

@@ -1826,10 +1826,10 @@ public final class HyperionVisuals {
 		}
 		double holeR = radius * 0.5;
 		class_243 holePos = center.method_1031(0.0, radius * 0.35, 0.0);
-		// Writes the hole's position and radius in place, so readers of hole() pick them up.
+		// Writes the hole's position, radius and on level in place, so readers of hole() pick them up.
 		hole.at = holePos;
 		hole.radius = holeR;
-		hole.on = 0.0F;
+		hole.on = shown;
 		if (!handed) {
 			handed = true;
 			HyperionTon618.show(holePos, radius);
