@@ -4,13 +4,12 @@
  * in the world pass right after the strikes' light is built (HyperionStarRenderer), whose voids lay
  * the hole's black disc from HyperionVisuals' hole(): a hole held this frame is drawn as a photon
  * ring, a tilted accretion ring and a lensing glow into the glow batch. Without hold the hole is
- * not drawn, so a strike that stops drawing also stops the hole. The fade follows the collapsing
- * strike's clock: in over 270..360 ticks after impact, out over 580..660.
+ * not drawn, so a strike that stops drawing also stops the hole. The fade is the hole's on level
+ * from this frame's draw: in over 270..360 ticks after impact, out over 580..660.
  */
 package dev.ss22.hyperion.client;
 
 import dev.ss22.hyperion.client.render.HyperionGlowBatch;
-import dev.ss22.hyperion.client.render.HyperionVisuals;
 
 import net.minecraft.class_243;
 
@@ -61,7 +60,7 @@ public final class HyperionTon618 {
 		for (HyperionFx fx : HyperionFx.ACTIVE) {
 			if (!fx.collapse() || fx.finished()) continue;
 			float since = fx.clock(partialTick) - IMPACT;
-			float level = HyperionVisuals.smooth((since - 270.0) / 90.0) * (1.0F - HyperionVisuals.smooth((since - 580.0) / 80.0));
+			float level = fx.visuals().hole().on;
 			if (level > fade) {
 				fade = level;
 				after = since;
