@@ -38,7 +38,7 @@ public final class HyperionCasting {
   private HyperionCasting() {}
 
   /** Who has already been told the skill's play notes. */
-  private static final Set<java.util.UUID> TOLD_TIPS = new HashSet<>();
+  private static final Set<UUID> TOLD_TIPS = new HashSet<>();
 
   /** Tells a player, once, how the skill plays. */
   static void tips(class_3222 player) {
@@ -84,9 +84,9 @@ public final class HyperionCasting {
     // This seed goes into the fall payload, so every client replays the fall from the same value.
     long seed = player.method_59922().method_43055();
     // Custom stars carry their own collapse chance in percent.
-    int nucleus = chargeStar != null && chargeStar.custom() ? chargeStar.hole() : -1;
+    int hole = chargeStar != null && chargeStar.custom() ? chargeStar.hole() : -1;
     HyperionSpell.start(
-        new HyperionSpell(player, target, seed, ground, radius, tuning, consumed, nucleus));
+        new HyperionSpell(player, target, seed, ground, radius, tuning, consumed, hole));
     return true;
   }
 

@@ -68,10 +68,10 @@ public final class HyperionMod implements ModInitializer {
           class_3222 actor = ctx.player();
           // The sheet is stored as the sender's stars, keyed by their UUID. The stars that result
           // are sent back only if the client can receive the sync packet.
-          List<CustomStar> guided =
+          List<CustomStar> stars =
               HyperionStars.own(actor.method_5667(), pkt.sheet());
           if (RimuNet.canSend(actor, CustomStarSyncPayload.PACKET)) {
-            RimuNet.send(actor, new CustomStarSyncPayload(CustomStarPayload.of(guided)));
+            RimuNet.send(actor, new CustomStarSyncPayload(CustomStarPayload.of(stars)));
           }
         });
 

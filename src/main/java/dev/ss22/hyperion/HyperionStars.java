@@ -168,14 +168,14 @@ public final class HyperionStars {
     }
 
     /** Unit sky direction of a star index at the given time of day. */
-    public static class_243 direction(int index, double d) {
+    public static class_243 direction(int index, double time) {
         // An out-of-range index returns straight up instead of throwing.
         if (index < 0 || index >= ALL.size()) return new class_243(0.0, 1.0, 0.0);
         Star s = ALL.get(index);
-        if (s.daytime()) return sunDirection(d);
+        if (s.daytime()) return sunDirection(time);
         if (s.custom() || Double.isNaN(s.ra())) return s.direction();
         // One sidereal hour passes every 1000 ticks, so the base sky turns once per vanilla day.
-        double lst = sidereal(d);
+        double lst = sidereal(time);
         return horizon(s.ra(), s.dec(), lst);
     }
 
@@ -258,13 +258,13 @@ public final class HyperionStars {
 
     /** The catalog index the player is looking at within {@code tolerance} degrees,
      *  restricted to daytime or night stars (-1 none). Night stars at or below
-     *  {@link #HORIZON} are skipped; {@code sunNebula}, when given, stands in for the
+     *  {@link #HORIZON} are skipped; {@code sunDir}, when given, stands in for the
      *  daytime star's direction. */
     public static int looking(class_243 look, double tolerance, double gameTime, boolean day) {
         return looking(look, tolerance, gameTime, day, null);
     }
 
-    public static int looking(class_243 look, double tolerance, double gameTime, boolean day, class_243 sunNebula) {
+    public static int looking(class_243 look, double tolerance, double gameTime, boolean day, class_243 sunDir) {
         // Tolerance 5° gives a threshold of about 0.9962. The threshold is then raised to each
         // better dot product, so the closest star wins and ties keep the lower index.
         double threshold = Math.cos(Math.toRadians(tolerance));
@@ -274,7 +274,7 @@ public final class HyperionStars {
             // Only stars of the current window are candidates, so Sol is never picked at night and
             // night stars are never picked by day.
             if (s.daytime() != day) continue;
-            class_243 dir = s.daytime() && sunNebula != null ? sunNebula : direction(i, gameTime);
+            class_243 dir = s.daytime() && sunDir != null ? sunDir : direction(i, gameTime);
             // Compares the direction's y component with HORIZON, so stars just above the horizon
             // are still skipped.
             if (!s.daytime() && dir.field_1351 <= HORIZON) continue;

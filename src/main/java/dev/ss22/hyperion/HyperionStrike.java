@@ -193,7 +193,7 @@ public final class HyperionStrike {
         float damage = Math.min(400f, 30f + 45f * tuning.power());
         class_238 box = new class_238(target.field_1352 - reach, ground - depth - 12, target.field_1350 - reach,
                 target.field_1352 + reach, level.method_31607() + level.method_31605(), target.field_1350 + reach);
-        for (class_1297 entity : level.method_8333((class_1297) null, box, e -> StarBridge.affects(e, source))) {
+        for (class_1297 entity : level.method_8333(null, box, e -> StarBridge.affects(e, source))) {
             double d = Math.hypot(entity.method_23317() - target.field_1352, entity.method_23321() - target.field_1350);
             // Only living entities are affected, and those within 0.45 of the radius of the centre
             // get the strike instead of the damage.
