@@ -9,6 +9,7 @@ package dev.ss22.hyperion.client;
 
 import cyou.rimuru.rimulib.client.ClientHooks;
 
+import dev.ss22.hyperion.HyperionTiming;
 import dev.ss22.hyperion.client.render.HyperionGfx;
 import dev.ss22.hyperion.client.render.HyperionVisuals;
 
@@ -68,7 +69,7 @@ public final class HyperionCamera {
 				return;
 			}
 			// A filmed strike that isn't playing its film only shakes during the collapse quake.
-			float breachAt = 636f;
+			float breachAt = HyperionTiming.IMPACT_TICK;
 			float h = fx.clock(tickDelta) - breachAt;
 			// This is the same window as the collapse branch in offset. With breach at 636 it
 			// covers clocks 811 up to, but not including, 901, and only for a collapsing strike.
@@ -100,12 +101,12 @@ public final class HyperionCamera {
 	private static float[] offset(HyperionFx fx, float tickDelta) {
 		float clock = fx.clock(tickDelta);
 		float strength;
-		if (clock < 636f) {
+		if (clock < HyperionTiming.IMPACT_TICK) {
 			// Build-up: a shiver that grows in two steps before the breach at 636.
 			strength = 0.10f * HyperionVisuals.smooth((clock - 606f) / 30f)
 					+ 0.22f * HyperionVisuals.smooth((clock - 614f) / 22f);
 		} else {
-			float h = clock - 636f;
+			float h = clock - HyperionTiming.IMPACT_TICK;
 			// Impact slam and settle, faded out after 100 ticks, with occasional random aftershocks.
 			strength = 1.35f * (float) Math.exp(-h / 11.0) + 0.52f * (float) Math.exp(-h / 38.0);
 			strength *= 1f - HyperionVisuals.smooth((h - 100f) / 65f);
@@ -117,7 +118,7 @@ public final class HyperionCamera {
 			if (fx.collapse() && h >= 175f && h < 175f + 90f) {
 				// Three overlapping quadratic bumps across the collapse window.
 				double u = (h - 175.0) / 90.0;
-				double throwHit = 0;
+				double bumps = 0;
 				// The bump centres sit at u = 0.10, 0.39 and 0.68, and each lasts 0.34 of the
 				// window, so neighbours overlap by 0.05. At u = 0.40 the first bump adds about
 				// 0.014 and the second about 0.94.
@@ -125,12 +126,12 @@ public final class HyperionCamera {
 					double c = 0.10 + 0.29 * k;
 					double x = (u - c) / 0.34;
 					if (x > 0 && x < 1) {
-						throwHit += (1 - x) * (1 - x);
+						bumps += (1 - x) * (1 - x);
 					}
 				}
 				// A rumble that rises over the window and fades out near its end.
-				double rot = u * (1 - HyperionVisuals.smooth((u - 0.78) / 0.22));
-				strength += 1.85f * (float) throwHit + 0.75f * (float) rot;
+				double rumble = u * (1 - HyperionVisuals.smooth((u - 0.78) / 0.22));
+				strength += 1.85f * (float) bumps + 0.75f * (float) rumble;
 				// A hard final hit late in the window.
 				strength += 2.6f * (HyperionVisuals.smooth((u - 0.80) / 0.12)
 						* (1f - HyperionVisuals.smooth((u - 0.94) / 0.06)));

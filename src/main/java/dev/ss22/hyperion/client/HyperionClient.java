@@ -108,11 +108,11 @@ public final class HyperionClient implements ClientModInitializer {
 	/** Slot label suffix: the current radius's spectrum tag, coloured with {@link HyperionVisuals#inkFor}. */
 	private static void badge() {
 		HyperionSkill.badge(() -> {
-			float power = HyperionCasting.radiusOf(SkillTuning.power(HyperionSkill.INSTANCE));
+			float radius = HyperionCasting.radiusOf(SkillTuning.power(HyperionSkill.INSTANCE));
 			// § followed by the ink's formatting code colours the tag, and §r resets formatting
 			// after it, so the tag doesn't tint the rest of the label.
-			return " §" + HyperionVisuals.inkFor(power).method_36145()
-					+ "[" + HyperionVisuals.spectrum(power) + "]§r";
+			return " §" + HyperionVisuals.inkFor(radius).method_36145()
+					+ "[" + HyperionVisuals.spectrum(radius) + "]§r";
 		});
 	}
 
@@ -128,7 +128,7 @@ public final class HyperionClient implements ClientModInitializer {
 		try {
 			// capture and screenFx are the two callbacks handed to the post chain; screenFx wraps
 			// HyperionPostFx.frame in the "postfx" guard.
-			PostFx.register("shooting_star_ss22",
+			PostFx.register(HyperionMod.MOD_ID,
 					HyperionPostFx::capture,
 					HyperionClient::screenFx);
 		} catch (Throwable t) {
@@ -346,7 +346,7 @@ public final class HyperionClient implements ClientModInitializer {
 			if (!"minecraft".equals(id.method_12836()) || !path.startsWith(vanilla)) {
 				return rm.method_14486(id);
 			}
-			return rm.method_14486(class_2960.method_60655("shooting_star_ss22", path));
+			return rm.method_14486(class_2960.method_60655(HyperionMod.MOD_ID, path));
 		};
 	}
 

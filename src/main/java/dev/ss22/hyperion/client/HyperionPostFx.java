@@ -13,6 +13,8 @@ import cyou.rimuru.rimulib.client.render.PostFxRenderer;
 import cyou.rimuru.rimulib.client.render.PostPass;
 import cyou.rimuru.rimulib.client.render.ScreenFx;
 
+import dev.ss22.hyperion.HyperionStars;
+import dev.ss22.hyperion.HyperionTiming;
 import dev.ss22.hyperion.client.render.HyperionGfx;
 import dev.ss22.hyperion.client.render.HyperionStarRenderer;
 import dev.ss22.hyperion.client.render.HyperionVisuals;
@@ -81,7 +83,7 @@ public final class HyperionPostFx {
         }
         // Converts ticks past 636 into seconds at 20 ticks per second, so this is true for the 8
         // ticks from 636, matching impactTicks.
-        float p = (fx.p() + partial - 636.0F) / 20.0F;
+        float p = (fx.p() + partial - HyperionTiming.IMPACT_TICK) / 20.0F;
         return p >= 0.0F && p < 0.4F;
     }
 
@@ -121,41 +123,41 @@ public final class HyperionPostFx {
             return;
         }
         float clock = fx.clock(delta);
-        float imp = 636.0F;
-        float keyflash = jumpFlash(clock);
-        float cutflash = cutFlash(clock);
-        // Star type 4 gets no away flash.
-        boolean plainTube = fx.star() == 4;
-        float leftbed = plainTube ? 0.0F : awayFlash(clock);
-        double d = fx.radius();
-        int flash = HyperionVisuals.blazeFor(d);
-        int shake = HyperionVisuals.shadowFor(d);
-        int streak = HyperionVisuals.emberFor(d);
-        int aberR = HyperionVisuals.rimFor(d);
-        float coreDp = near(fx);
+        float impact = HyperionTiming.IMPACT_TICK;
+        float jump = jumpFlash(clock);
+        float cut = cutFlash(clock);
+        // Sol gets no away flash.
+        boolean sol = fx.star() == HyperionStars.SOL;
+        float away = sol ? 0.0F : awayFlash(clock);
+        double radius = fx.radius();
+        int blaze = HyperionVisuals.blazeFor(radius);
+        int shadow = HyperionVisuals.shadowFor(radius);
+        int ember = HyperionVisuals.emberFor(radius);
+        int rim = HyperionVisuals.rimFor(radius);
+        float proximity = near(fx);
         // The effect ends 600 ticks after impact, at tick 1236.
-        float end = imp + 600.0F;
+        float end = impact + 600.0F;
 
         // Heat haze around the target after impact, fading out before the end.
         float heat = 0.0F;
         // The haze ramps in over 4 ticks, decays along two exponentials with time constants of 44
-        // and 560 ticks, and fades to nothing over the 90 ticks before end. coreDp scales it down
-        // with distance.
-        if (clock > imp) {
-            float ht = clock - imp;
+        // and 560 ticks, and fades to nothing over the 90 ticks before end. proximity scales it
+        // down with distance.
+        if (clock > impact) {
+            float ht = clock - impact;
             heat = smooth(ht / 4.0F)
                     * (0.80F * (float) Math.exp(-ht / 44.0F)
                     + 0.38F * (float) Math.exp(-ht / 560.0F))
                     * (1.0F - smooth((clock - (end - 90.0F)) / 90.0F))
-                    * coreDp;
+                    * proximity;
         }
 
         // Idle when no blink or heat is present and the clock is before 222.6 (0.35 of 636) or
         // after 1216.
-        boolean nothing = keyflash <= 0.0F && leftbed <= 0.0F && heat <= 0.0015F
-                && (clock < imp * 0.35F || clock > end - 20.0F);
+        boolean nothing = jump <= 0.0F && away <= 0.0F && heat <= 0.0015F
+                && (clock < impact * 0.35F || clock > end - 20.0F);
         // Too far away for the effects to matter.
-        if (coreDp < 0.02F && keyflash <= 0.0F && cutflash <= 0.0F && leftbed <= 0.0F) {
+        if (proximity < 0.02F && jump <= 0.0F && cut <= 0.0F && away <= 0.0F) {
             return;
         }
         if (nothing) {
@@ -168,87 +170,87 @@ public final class HyperionPostFx {
         float bloom = 0.0F;
         float desat = 0.0F;
         float vignette = 0.0F;
-        int vigColor = streak;
+        int vigColor = ember;
         float sharpen = 0.0F;
         float grain = 0.0F;
         float hold = 0.0F;
         float freeze = 0.0F;
-        float elapsed = clock - imp;
+        float elapsed = clock - impact;
         float sinceSeal = elapsed / 20.0F;
 
         // The blocks below only raise each strength with Math.max and flash, so overlapping
         // sources never add together; the strongest one wins.
-        if (cutflash > 0.0F) {
-            flash(0xFFF2DC, 1.30F * cutflash);
-            flash(flash, 0.50F * cutflash);
-            bloom = Math.max(bloom, 0.55F * cutflash);
-            chroma = Math.max(chroma, 0.40F * cutflash);
-            blur = Math.max(blur, 0.25F * cutflash);
+        if (cut > 0.0F) {
+            flash(0xFFF2DC, 1.30F * cut);
+            flash(blaze, 0.50F * cut);
+            bloom = Math.max(bloom, 0.55F * cut);
+            chroma = Math.max(chroma, 0.40F * cut);
+            blur = Math.max(blur, 0.25F * cut);
         }
-        if (keyflash > 0.0F) {
-            flash(0xFFFFFF, 1.45F * keyflash);
-            flash(flash, 0.55F * keyflash);
-            bloom = Math.max(bloom, 0.60F * keyflash);
-            chroma = Math.max(chroma, 0.20F * keyflash);
+        if (jump > 0.0F) {
+            flash(0xFFFFFF, 1.45F * jump);
+            flash(blaze, 0.55F * jump);
+            bloom = Math.max(bloom, 0.60F * jump);
+            chroma = Math.max(chroma, 0.20F * jump);
         }
-        if (leftbed > 0.0F) {
-            flash(0xFFFFFF, 1.35F * leftbed);
-            flash(GOLD, 0.60F * leftbed);
-            bloom = Math.max(bloom, 0.65F * leftbed);
-            chroma = Math.max(chroma, 0.48F * leftbed);
-            blur = Math.max(blur, 0.36F * leftbed);
+        if (away > 0.0F) {
+            flash(0xFFFFFF, 1.35F * away);
+            flash(GOLD, 0.60F * away);
+            bloom = Math.max(bloom, 0.65F * away);
+            chroma = Math.max(chroma, 0.48F * away);
+            blur = Math.max(blur, 0.36F * away);
         }
 
         // Launch: an impact frame of mode 3 plus a warm flash.
-        float tload = launchFlash(clock);
-        if (tload > 0.0F) {
-            // Strength starts at 1.0 at tick 316 and falls toward 0.85 as tload decays. Impact
+        float launch = launchFlash(clock);
+        if (launch > 0.0F) {
+            // Strength starts at 1.0 at tick 316 and falls toward 0.85 as launch decays. Impact
             // mode 3 is aimed at the target.
-            frame(Math.min(1.0F, 0.85F + 0.15F * tload), 3, fx.target());
-            flash(0xFFF3DC, 0.80F * tload);
-            flash(flash, 0.45F * tload);
-            bloom = Math.max(bloom, 0.55F * tload);
-            chroma = Math.max(chroma, 0.35F * tload);
+            frame(Math.min(1.0F, 0.85F + 0.15F * launch), 3, fx.target());
+            flash(0xFFF3DC, 0.80F * launch);
+            flash(blaze, 0.45F * launch);
+            bloom = Math.max(bloom, 0.55F * launch);
+            chroma = Math.max(chroma, 0.35F * launch);
         }
 
         // The build: effects rising through the windup.
         if (elapsed < 0.0F) {
-            float rise = smooth((clock - imp * 0.30F) / (imp * 0.53F));
-            float seal = smooth((clock - imp * 0.85F) / (imp * 0.15F));
-            chroma = Math.max(chroma, (0.06F * rise + 0.40F * seal) * coreDp);
-            bloom = Math.max(bloom, (0.12F * rise + 0.30F * seal) * coreDp);
-            blur = Math.max(blur, 0.40F * seal * coreDp);
-            vignette = (0.26F * rise + 0.44F * seal) * coreDp;
-            vigColor = seal > 0.35F ? aberR : streak;
-            sharpen = (0.08F * rise + 0.26F * seal) * coreDp;
-            grain = (0.10F * rise + 0.26F * seal) * coreDp;
-            hold = (0.22F * rise + 0.40F * seal) * coreDp;
+            float rise = smooth((clock - impact * 0.30F) / (impact * 0.53F));
+            float seal = smooth((clock - impact * 0.85F) / (impact * 0.15F));
+            chroma = Math.max(chroma, (0.06F * rise + 0.40F * seal) * proximity);
+            bloom = Math.max(bloom, (0.12F * rise + 0.30F * seal) * proximity);
+            blur = Math.max(blur, 0.40F * seal * proximity);
+            vignette = (0.26F * rise + 0.44F * seal) * proximity;
+            vigColor = seal > 0.35F ? rim : ember;
+            sharpen = (0.08F * rise + 0.26F * seal) * proximity;
+            grain = (0.10F * rise + 0.26F * seal) * proximity;
+            hold = (0.22F * rise + 0.40F * seal) * proximity;
         } else if (sinceSeal < 12.0F) {
             // Impact frames, one every 0.05s for the first eight; the image is frozen briefly.
             int n = (int) (sinceSeal / 0.05F);
             if (n < 8) {
                 // Impact frames keep a strength of at least 0.55 even when the target is far away.
-                frame(Math.max(0.55F, coreDp), HyperionFrames.of(fx)[n], fx.target());
+                frame(Math.max(0.55F, proximity), HyperionFrames.of(fx)[n], fx.target());
                 if (sinceSeal < (fx.collapse() ? 0.30F : 0.12F)) {
                     freeze = 1.0F;
                 }
             }
             // The impact flash: full for the first 0.05s, then decaying.
             float glare = sinceSeal < 0.05F ? 1.0F : (float) Math.exp(-(sinceSeal - 0.05) * 5.0);
-            flash(0xFFFFFF, (fx.collapse() ? 1.95F : 1.30F) * coreDp * glare);
-            flash(flash, 0.90F * coreDp * (float) Math.exp(-sinceSeal / 0.55));
-            flash(EMBER, 0.42F * coreDp * (float) Math.exp(-sinceSeal / 1.3));
-            blur = Math.max(blur, window(sinceSeal, 0.0F, 0.03F, 0.35F, 1.4F) * 0.90F * coreDp);
-            chroma = Math.max(chroma, window(sinceSeal, 0.0F, 0.05F, 0.70F, 3.0F) * coreDp);
-            bloom = Math.max(bloom, window(sinceSeal, 0.0F, 0.05F, 4.5F, 7.0F) * coreDp);
-            vignette = Math.max(vignette, 0.35F * window(sinceSeal, 0.0F, 0.05F, 4.5F, 7.0F) * coreDp);
+            flash(0xFFFFFF, (fx.collapse() ? 1.95F : 1.30F) * proximity * glare);
+            flash(blaze, 0.90F * proximity * (float) Math.exp(-sinceSeal / 0.55));
+            flash(EMBER, 0.42F * proximity * (float) Math.exp(-sinceSeal / 1.3));
+            blur = Math.max(blur, window(sinceSeal, 0.0F, 0.03F, 0.35F, 1.4F) * 0.90F * proximity);
+            chroma = Math.max(chroma, window(sinceSeal, 0.0F, 0.05F, 0.70F, 3.0F) * proximity);
+            bloom = Math.max(bloom, window(sinceSeal, 0.0F, 0.05F, 4.5F, 7.0F) * proximity);
+            vignette = Math.max(vignette, 0.35F * window(sinceSeal, 0.0F, 0.05F, 4.5F, 7.0F) * proximity);
             // After impact the vignette takes the shadow colour instead of the ember or rim colour
             // used during the build.
-            vigColor = shake;
-            desat = Math.max(desat, 0.25F * window(sinceSeal, 0.5F, 1.5F, 5.0F, 9.0F) * coreDp);
-            sharpen = Math.max(sharpen, 0.34F * window(sinceSeal, 0.0F, 0.08F, 3.5F, 9.0F) * coreDp);
-            grain = Math.max(grain, 0.30F * window(sinceSeal, 0.0F, 0.08F, 2.2F, 7.5F) * coreDp);
-            hold = Math.max(hold, 0.55F * window(sinceSeal, 0.0F, 0.08F, 5.0F, 11.0F) * coreDp);
+            vigColor = shadow;
+            desat = Math.max(desat, 0.25F * window(sinceSeal, 0.5F, 1.5F, 5.0F, 9.0F) * proximity);
+            sharpen = Math.max(sharpen, 0.34F * window(sinceSeal, 0.0F, 0.08F, 3.5F, 9.0F) * proximity);
+            grain = Math.max(grain, 0.30F * window(sinceSeal, 0.0F, 0.08F, 2.2F, 7.5F) * proximity);
+            hold = Math.max(hold, 0.55F * window(sinceSeal, 0.0F, 0.08F, 5.0F, 11.0F) * proximity);
         }
 
         // Collapse: three staggered flashes over a rising glow, then a final pop.
@@ -260,23 +262,23 @@ public final class HyperionPostFx {
                 for (int j = 0; j < 3; j++) {
                     float rj = (w - (0.10F + 0.29F * j)) / 0.34F;
                     if (rj > 0.0F && rj < 1.0F) {
-                        flash(0xFFFFFF, 1.15F * (1.0F - rj) * (1.0F - rj) * coreDp);
+                        flash(0xFFFFFF, 1.15F * (1.0F - rj) * (1.0F - rj) * proximity);
                     }
                 }
-                flash(0xFFFFFF, 0.42F * w * w * coreDp);
-                flash(flash, 0.24F * w * coreDp);
-                bloom = Math.max(bloom, 0.24F * coreDp);
-                sharpen = Math.max(sharpen, 0.22F * w * coreDp);
-                chroma = Math.max(chroma, 0.22F * w * coreDp);
-                vignette = Math.max(vignette, 0.26F * w * coreDp);
+                flash(0xFFFFFF, 0.42F * w * w * proximity);
+                flash(blaze, 0.24F * w * proximity);
+                bloom = Math.max(bloom, 0.24F * proximity);
+                sharpen = Math.max(sharpen, 0.22F * w * proximity);
+                chroma = Math.max(chroma, 0.22F * w * proximity);
+                vignette = Math.max(vignette, 0.26F * w * proximity);
             }
             // The final pop rises from w 0.80 to 0.92 and falls from 0.94 to 1.0.
             float pop = smooth((w - 0.80F) / 0.12F) * (1.0F - smooth((w - 0.94F) / 0.06F));
             if (pop > 0.0F) {
-                flash(0xFFFFFF, 2.60F * pop * coreDp);
-                flash(flash, 0.70F * pop * coreDp);
-                bloom = Math.max(bloom, 0.90F * pop * coreDp);
-                chroma = Math.max(chroma, 0.45F * pop * coreDp);
+                flash(0xFFFFFF, 2.60F * pop * proximity);
+                flash(blaze, 0.70F * pop * proximity);
+                bloom = Math.max(bloom, 0.90F * pop * proximity);
+                chroma = Math.max(chroma, 0.45F * pop * proximity);
             }
         }
 
@@ -314,7 +316,7 @@ public final class HyperionPostFx {
         class_310 client = class_310.method_1551();
         // With no world loaded the clock is 0. Taking the time modulo 12000 keeps the float shader
         // time small enough to stay precise when delta is added.
-        long dt = client.field_1687 == null ? 0L : client.field_1687.method_8510() % 12000L;
+        long worldTime = client.field_1687 == null ? 0L : client.field_1687.method_8510() % 12000L;
 
         // Target position relative to the camera, plus size, film clock and strength for the heat pass.
         boolean wantHeat = heat > 0.0015F;
@@ -326,7 +328,7 @@ public final class HyperionPostFx {
             heatY = (float) (fx.target().field_1351 - cam.field_1351);
             heatZ = (float) (fx.target().field_1350 - cam.field_1350);
             heatRadius = fx.radius();
-            heatClock = (clock - imp) / 20.0F;
+            heatClock = (clock - impact) / 20.0F;
             heatAmount = heat;
         }
 
@@ -336,7 +338,7 @@ public final class HyperionPostFx {
         if (wantHeat) {
             pre.add(HEAT);
         }
-        renderer.render(pre, screen, projection, view, dt + delta);
+        renderer.render(pre, screen, projection, view, worldTime + delta);
     }
 
     /**

@@ -9,6 +9,8 @@ package dev.ss22.hyperion.net;
 import cyou.rimuru.rimulib.net.RimuPacket;
 
 import dev.ss22.hyperion.CustomStar;
+import dev.ss22.hyperion.HyperionMod;
+import dev.ss22.hyperion.HyperionStars;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,7 @@ public final class CustomStarPayload {
      * field order.
      */
     public static final RimuPacket<CustomStarPayload> PACKET = RimuPacket.of(
-            class_2960.method_60655("shooting_star_ss22", "custom_star"),
+            class_2960.method_60655(HyperionMod.MOD_ID, "custom_star"),
             CustomStarPayload.class, CustomStarPayload::write,
             CustomStarPayload::read);
 
@@ -55,13 +57,13 @@ public final class CustomStarPayload {
         return stars;
     }
 
-    /** The non-null stars, normalised and capped at 8. */
+    /** The non-null stars, normalised and capped at {@link HyperionStars#MAX_OWN}. */
     public List<CustomStar> sheet() {
         // Starting capacity matches the eight-star cap applied below.
-        List<CustomStar> out = new ArrayList<>(Math.min(stars.size(), 8));
+        List<CustomStar> out = new ArrayList<>(Math.min(stars.size(), HyperionStars.MAX_OWN));
         for (CustomStar s : stars) {
             // Extra stars are dropped, not rejected: a 12-star payload yields its first 8.
-            if (s != null && out.size() < 8) {
+            if (s != null && out.size() < HyperionStars.MAX_OWN) {
                 out.add(s.normalise());
             }
         }

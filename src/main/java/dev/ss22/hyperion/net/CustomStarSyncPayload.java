@@ -7,6 +7,8 @@ package dev.ss22.hyperion.net;
 
 import cyou.rimuru.rimulib.net.RimuPacket;
 
+import dev.ss22.hyperion.HyperionMod;
+
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 
@@ -16,7 +18,7 @@ import net.minecraft.class_2960;
  */
 public final class CustomStarSyncPayload {
     public static final RimuPacket<CustomStarSyncPayload> PACKET = RimuPacket.of(
-            class_2960.method_60655("shooting_star_ss22", "custom_star_sync"),
+            class_2960.method_60655(HyperionMod.MOD_ID, "custom_star_sync"),
             CustomStarSyncPayload.class, CustomStarSyncPayload::write,
             CustomStarSyncPayload::read);
 

@@ -7,6 +7,8 @@ package dev.ss22.hyperion.net;
 
 import cyou.rimuru.rimulib.net.RimuPacket;
 
+import dev.ss22.hyperion.HyperionMod;
+
 import net.minecraft.class_243;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
@@ -18,7 +20,7 @@ import net.minecraft.class_2960;
 public final class HyperionFxPayload {
 
     public static final RimuPacket<HyperionFxPayload> PACKET = RimuPacket.of(
-            class_2960.method_60655("shooting_star_ss22", "strike_fx"),
+            class_2960.method_60655(HyperionMod.MOD_ID, "strike_fx"),
             HyperionFxPayload.class, HyperionFxPayload::write,
             HyperionFxPayload::read);
 

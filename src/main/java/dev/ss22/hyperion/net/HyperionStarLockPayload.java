@@ -6,6 +6,8 @@ package dev.ss22.hyperion.net;
 
 import cyou.rimuru.rimulib.net.RimuPacket;
 
+import dev.ss22.hyperion.HyperionMod;
+
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 
@@ -16,7 +18,7 @@ import net.minecraft.class_2960;
 public record HyperionStarLockPayload(int star, String id) {
 
     public static final RimuPacket<HyperionStarLockPayload> PACKET = RimuPacket.of(
-            class_2960.method_60655("shooting_star_ss22", "star_lock"),
+            class_2960.method_60655(HyperionMod.MOD_ID, "star_lock"),
             HyperionStarLockPayload.class, HyperionStarLockPayload::write,
             HyperionStarLockPayload::read);
 

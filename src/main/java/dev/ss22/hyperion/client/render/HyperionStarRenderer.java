@@ -99,7 +99,7 @@ public final class HyperionStarRenderer {
         class_287 dark = new class_287(VOID_ARENA, class_293.class_5596.field_27379, class_290.field_1576);
         // When foreign is true, the fallback flare sink drops every vertex; under a shader pack
         // the atlas sink is used unchanged.
-        boolean fpvOn = HyperionFilm.foreign();
+        boolean foreign = HyperionFilm.foreign();
         HyperionGlowBatch glow = new HyperionGlowBatch(
                 shader ? HyperionGlowAtlas.sink(world)
                         : (px, py, pz, u, v, r, g, b, a) ->
@@ -108,7 +108,7 @@ public final class HyperionStarRenderer {
         HyperionGlowBatch flare = new HyperionGlowBatch(
                 shader ? HyperionGlowAtlas.sink(glare)
                         : (px, py, pz, u, v, r, g, b, a) -> {
-                    if (!fpvOn) glare.method_22912(px, py, pz).method_22913(u, v).method_22915(r, g, b, a);
+                    if (!foreign) glare.method_22912(px, py, pz).method_22913(u, v).method_22915(r, g, b, a);
                 },
                 cam, camera.method_35689(), camera.method_19336(), extent);
 
