@@ -486,7 +486,6 @@ public final class HyperionSkyProgram {
 
 	/** A cube whose faces sample their own tiles of the 3x2 atlas, inset by half a texel. */
 	private static void paintedCube(class_287 buffer, int size) {
-		float s = SIZE;
 		// For size 64 the inset is 0.0078125: face 1 spans u from (1 + 0.0078125)/3 ≈ 0.3359 to (1
 		// + 0.0078125 + 0.984375)/3 ≈ 0.6641, so samples at a tile edge stay inside that tile.
 		float inset = 0.5f / size;
@@ -500,9 +499,9 @@ public final class HyperionSkyProgram {
 				// baking.
 				float cv = ((face / 3) + inset + (v + 1f) * 0.5f * (1f - 2f * inset)) / 2f;
 				buffer.method_22912(
-					s * (f[0] + f[3] * u + f[6] * v),
-					s * (f[1] + f[4] * u + f[7] * v),
-					s * (f[2] + f[5] * u + f[8] * v))
+					SIZE * (f[0] + f[3] * u + f[6] * v),
+					SIZE * (f[1] + f[4] * u + f[7] * v),
+					SIZE * (f[2] + f[5] * u + f[8] * v))
 					.method_22915(1f, 1f, 1f, 1f)
 					.method_22913(cu, cv)
 					.method_22922(class_4608.field_21444)
@@ -688,10 +687,10 @@ public final class HyperionSkyProgram {
 		float clock = fx.clock(tickDelta);
 		// During 316 to 436 the warp rises from 0.26 to 0.64: clock 376 gives 0.26 + 0.38·0.5 =
 		// 0.45.
-		if (clock >= 316f && clock < 436f) {
-			return (float) (0.26 + 0.38 * smooth(Math.max(0.0, Math.min(1.0, (clock - 316.0) / 120.0))));
+		if (clock >= LAUNCH && clock < 436f) {
+			return (float) (0.26 + 0.38 * smooth(Math.max(0.0, Math.min(1.0, (clock - LAUNCH) / 120.0))));
 		}
-		if (fx.star() == 4) return 0f;
+		if (fx.star() == HyperionStars.SOL) return 0f;
 		// True for 172 ≤ clock < 200: rise is linear over 172 to 192 raised to 1.25 and fade eases
 		// out over 186 to 200, so clock 182 gives 0.5^1.25 ≈ 0.42.
 		if (!(clock < 172f) && !(clock >= 200f)) {
@@ -717,8 +716,8 @@ public final class HyperionSkyProgram {
 
 	private static final double[] UP = new double[] {0, 1, 0};
 	/**
-	 * LAUNCH and FALL_TICKS equal the 316 start and 260 length written as literals in the fall
-	 * curves below; STAR_RADIUS scales starOffset.
+	 * LAUNCH and FALL_TICKS are the start and length of the star's fall in the curves below;
+	 * STAR_RADIUS scales starOffset.
 	 */
 	private static final double STAR_RADIUS = 480.0;
 	public static final double LAUNCH = 316.0;
@@ -847,9 +846,9 @@ public final class HyperionSkyProgram {
 	private static float earthSize(class_243 eye, float tickDelta) {
 		HyperionFx fx = HyperionFx.top();
 		float clock = fx == null ? 0f : fx.clock(tickDelta);
-		boolean launching = clock >= 316f && clock < 436f;
-		// For star 4 the Earth is hidden outside the launch window.
-		if (fx != null && fx.star() == 4 && !launching) return 0f;
+		boolean launching = clock >= LAUNCH && clock < 436f;
+		// For Sol the Earth is hidden outside the launch window.
+		if (fx != null && fx.star() == HyperionStars.SOL && !launching) return 0f;
 		// Shown for 126 ≤ clock < 200 and 316 ≤ clock < 436; distance is in Earth radii, so
 		// distance 2 with grow 1 gives asin(0.5) ≈ 0.524, anything below 1.001 gives 0 and grow
 		// past distance caps at π/2.
@@ -867,7 +866,7 @@ public final class HyperionSkyProgram {
 		// Full while playing between 250 and 436; otherwise the eased fall, so clock 446 gives
 		// 0.5^2.2 ≈ 0.218.
 		if (HyperionFilm.playing() && clock >= 250f && clock < 436f) return 1f;
-		return (float) Math.pow(Math.max(0.0, Math.min(1.0, (clock - 316.0) / 260.0)), 2.2);
+		return (float) Math.pow(Math.max(0.0, Math.min(1.0, (clock - LAUNCH) / FALL_TICKS)), 2.2);
 	}
 
 	private static final double DROP_TILT = Math.toRadians(25);
@@ -875,37 +874,30 @@ public final class HyperionSkyProgram {
 	/** Where the star stands at the given clock, seen around the given core. */
 	private static double[] starCentre(double clock, double[] core) {
 		HyperionFx fx = HyperionFx.top();
-		// For star 4 the star sits along sunDirection(0f) at 6000, closing to 2100 by clock 576 on
+		// For Sol the star sits along sunDirection(0f) at 6000, closing to 2100 by clock 576 on
 		// a power-2.2 curve.
-		if (fx != null && fx.star() == 4) {
+		if (fx != null && fx.star() == HyperionStars.SOL) {
 			class_243 sun = sunDirection(0f);
 			double distance = 6000.0;
-			if (clock >= 316.0) {
-				distance = 6000.0 + -3900.0 * Math.pow(class_3532.method_15350((clock - 316.0) / 260.0, 0.0, 1.0), 2.2);
+			if (clock >= LAUNCH) {
+				distance = 6000.0 - 3900.0 * Math.pow(class_3532.method_15350((clock - LAUNCH) / FALL_TICKS, 0.0, 1.0), 2.2);
 			}
 			return new double[] {core[0] + sun.field_1352 * distance, core[1] + sun.field_1351 * distance,
 				core[2] + sun.field_1350 * distance};
 		}
 		// Otherwise the star swings in the x-y plane from 69 degrees toward the tilted sunset
 		// point as seen from the core.
-		double[] earth = earthCentre(clock, core);
 		double[] sunset = sunsetAt(clock, core, DROP_TILT);
 		double[] toSunset = unit(new double[] {sunset[0] - core[0], sunset[1] - core[1], sunset[2] - core[2]});
 		double held = clock;
 		// Between 436 and 584 the fall is held at 120/260 ≈ 0.46, then resumes; at the hold eased
 		// is about 0.18, putting the star near 8300 - 6200·0.18 ≈ 7170.
 		if (clock >= 436.0 && clock <= 584.0) held = 436.0;
-		double fall = Math.max(0.0, Math.min(1.0, (held - 316.0) / 260.0));
+		double fall = Math.max(0.0, Math.min(1.0, (held - LAUNCH) / FALL_TICKS));
 		double eased = Math.pow(fall, 2.2);
 		double startAngle = Math.toRadians(69.0);
 		double endAngle = Math.atan2(toSunset[1], toSunset[0]);
 		double far = 8300.0;
-		double ex = earth[0] - core[0];
-		double ey = earth[1] - core[1];
-		double ez = earth[2] - core[2];
-		double along = toSunset[0] * ex + toSunset[1] * ey + toSunset[2] * ez;
-		double reach = 1068.0;
-		double discriminant = along * along - (ex * ex + ey * ey + ez * ez) + reach * reach;
 		double angle = startAngle + (endAngle - startAngle) * smooth(fall);
 		// The angle follows smooth(fall) while the distance follows the power-2.2 curve, from 8300
 		// down to STAR_STOP.
@@ -916,8 +908,8 @@ public final class HyperionSkyProgram {
 	/** Scales the star's drawn distance once it comes close. */
 	private static double starScale(double distance, float clock) {
 		HyperionFx fx = HyperionFx.top();
-		boolean sunStar = fx != null && fx.star() == 4;
-		// Unscaled during the film window, which starts at 126 for star 4 and 200 otherwise and
+		boolean sunStar = fx != null && fx.star() == HyperionStars.SOL;
+		// Unscaled during the film window, which starts at 126 for Sol and 200 otherwise and
 		// ends at 436.
 		if (HyperionFilm.playing() && clock >= (sunStar ? 126f : 200f) && clock < 436f) return 1.0;
 		// far is 0 at distance 3200 or more and 1 at 2600 or less; at 3200 and clock 436 the
@@ -976,7 +968,7 @@ public final class HyperionSkyProgram {
 		HyperionFx fx = HyperionFx.top();
 		if (fx == null) return 0f;
 		float clock = fx.clock(tickDelta);
-		float fall = (float) Math.pow(Math.max(0.0, Math.min(1.0, (clock - 316.0) / 260.0)), 2.2);
+		float fall = (float) Math.pow(Math.max(0.0, Math.min(1.0, (clock - LAUNCH) / FALL_TICKS)), 2.2);
 		// Ramps in over 70 to 125, is cut over 524 to 532, and its strength grows from 0.9 to 2.4
 		// with the fall: clock 125 gives 0.9, clock 532 or later gives 0.
 		return smooth((clock - 70.0) / 55.0) * (1f - smooth((clock - 524f) / 8f)) * (0.9f + 1.5f * fall);
