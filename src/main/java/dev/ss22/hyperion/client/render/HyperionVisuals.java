@@ -109,7 +109,7 @@ public final class HyperionVisuals {
 		// The unsigned shift keeps the top 53 bits of the mixed value before scaling them into a
 		// double, which is why expressions such as 0.62 + 0.8 × hash stay strictly below their
 		// upper bound.
-		return ((n ^ (n >>> 33)) >>> 11) * 1.1102230246251565E-16;
+		return ((n ^ (n >>> 33)) >>> 11) * 0x1.0p-53;
 	}
 
 	/**
@@ -125,7 +125,7 @@ public final class HyperionVisuals {
 	 * so the public class accessors never throw on a negative or oversized class. Instance drawing
 	 * code indexes the per-class tables with clazz directly and does not pass through this clamp.
 	 */
-	private static int held(int cls) {
+	private static int clampClass(int cls) {
 		return Math.max(0, Math.min(CLASS_ANCHOR.length - 1, cls));
 	}
 
@@ -135,32 +135,32 @@ public final class HyperionVisuals {
 	 * entry. The constructor uses this family when the effect arrives with an explicit class.
 	 */
 	public static int starInk(int cls) {
-		return sample(SPECTRUM_STAR, CLASS_ANCHOR[held(cls)]);
+		return sample(SPECTRUM_STAR, CLASS_ANCHOR[clampClass(cls)]);
 	}
 
 	public static int flareInk(int cls) {
-		return sample(SPECTRUM_FLARE, CLASS_ANCHOR[held(cls)]);
+		return sample(SPECTRUM_FLARE, CLASS_ANCHOR[clampClass(cls)]);
 	}
 
 	public static int scorchInk(int cls) {
-		return sample(SPECTRUM_SCORCH, CLASS_ANCHOR[held(cls)]);
+		return sample(SPECTRUM_SCORCH, CLASS_ANCHOR[clampClass(cls)]);
 	}
 
 	public static int coreInk(int cls) {
-		return sample(SPECTRUM_CORE, CLASS_ANCHOR[held(cls)]);
+		return sample(SPECTRUM_CORE, CLASS_ANCHOR[clampClass(cls)]);
 	}
 
 	public static int nucleusInk(int cls) {
-		return sample(SPECTRUM_NUCLEUS, CLASS_ANCHOR[held(cls)]);
+		return sample(SPECTRUM_NUCLEUS, CLASS_ANCHOR[clampClass(cls)]);
 	}
 
 	/**
 	 * Returns a copy of the class's tint row, so callers may change the array without altering
-	 * SPECTRUM_TINT. Because held caps the index at 4, this reaches only the first five of the six
-	 * rows.
+	 * SPECTRUM_TINT. Because clampClass caps the index at 4, this reaches only the first five of the
+	 * six rows.
 	 */
 	public static float[] spectrumTintOf(int cls) {
-		return SPECTRUM_TINT[held(cls)].clone();
+		return SPECTRUM_TINT[clampClass(cls)].clone();
 	}
 
 	/**
@@ -252,7 +252,7 @@ public final class HyperionVisuals {
 	private static final double[] CLASS_RADIUS = {32.0, 56.0, 190.0, 400.0};
 	/**
 	 * Letters and formatting entries indexed by class. Both arrays must keep five entries,
-	 * matching the 0..4 range produced by spectralClass and held.
+	 * matching the 0..4 range produced by spectralClass and clampClass.
 	 */
 	private static final String[] CLASS_NAME = {"M", "K", "G", "A", "O"};
 	private static final class_124[] CLASS_INK = {
@@ -275,7 +275,7 @@ public final class HyperionVisuals {
 	}
 
 	public static String spectrumOf(int cls) {
-		return CLASS_NAME[held(cls)];
+		return CLASS_NAME[clampClass(cls)];
 	}
 
 	/**
@@ -283,7 +283,7 @@ public final class HyperionVisuals {
 	 * falls back to WHITE, and the mask drops any bits above the low 24.
 	 */
 	public static int inkRgbOf(int cls) {
-		Integer ink = CLASS_INK[held(cls)].method_532();
+		Integer ink = CLASS_INK[clampClass(cls)].method_532();
 		return ink == null ? WHITE : ink.intValue() & 0xffffff;
 	}
 
@@ -564,7 +564,7 @@ public final class HyperionVisuals {
 	 */
 	public class_243 star(float age) {
 		double eased = fall(class_3532.method_15350((age - FALL_START) / 52.0, 0.0, 1.0));
-		class_243 sky = HyperionSkyProgram.starAt(584.0F, target);
+		class_243 sky = HyperionSkyProgram.starAt(FALL_START, target);
 		class_243 offset = new class_243(sky.field_1352 - target.field_1352, 0.0, sky.field_1350 - target.field_1350);
 		double dist = offset.method_1033();
 		double reach = dist * (1.0 - eased);
@@ -588,7 +588,7 @@ public final class HyperionVisuals {
 	 * outside it reuse the end values.
 	 */
 	public double starSpeed(float age) {
-		return FALL_HEIGHT * fallRate(class_3532.method_15350(age / 636.0F, 0.0, 1.0)) * 20.0 / 636.0;
+		return FALL_HEIGHT * fallRate(class_3532.method_15350(age / IMPACT, 0.0, 1.0)) * 20.0 / IMPACT;
 	}
 
 	// Power-curve descent, blended into a softened linear finish over the last stretch.
@@ -623,8 +623,8 @@ public final class HyperionVisuals {
 	 * tiny and the fallback points straight up.
 	 */
 	public class_243 tailDirection(float age) {
-		class_243 ahead = star(age - 1.0F);
-		class_243 diff = aMinusB(star(age), ahead);
+		class_243 earlier = star(age - 1.0F);
+		class_243 diff = aMinusB(star(age), earlier);
 		double len = diff.method_1033();
 		return len < 1.0E-6 ? new class_243(0.0, 1.0, 0.0) : diff.method_1021(-1.0 / len);
 	}
@@ -668,12 +668,10 @@ public final class HyperionVisuals {
 	 * a growing scorch disc and embers. Nearly every alpha is multiplied by close, so the whole
 	 * marker vanishes during the last 3 units before IMPACT instead of overlapping the detonation.
 	 */
-	private void mark(HyperionGlowBatch glow, double t, double range, Land land) {
-		double age = t;
-		// close = 1 − smooth((t − 633) / 3): 1 until 633, 0.5 at 634.5 and 0 from 636.
-		float close = 1.0F - smooth((t - (IMPACT - 3.0)) / 3.0);
+	private void mark(HyperionGlowBatch glow, double age, double range, Land land) {
+		// close = 1 − smooth((age − 633) / 3): 1 until 633, 0.5 at 634.5 and 0 from 636.
+		float close = 1.0F - smooth((age - (IMPACT - 3.0)) / 3.0);
 		class_243 cam = glow.camera();
-		class_243 target = this.target;
 		// The land check runs once for the target column; when it fails, the marker, rings, sigil
 		// and embers are all skipped for this frame.
 		if (!land.has(target.field_1352, target.field_1350)) return;
@@ -681,7 +679,7 @@ public final class HyperionVisuals {
 		// its brief pulse.
 		float flash = smooth(age / 2.0) * (1.0F - smooth((age - 3.0) / 15.0));
 		glow.column(target, 30.0 + 260.0 * smooth(age / 5.0), 0.9, 3, 0, star, 0.9F * flash * close);
-		rings(glow, t, close);
+		rings(glow, age, close);
 		// spread goes from 0 to 1 over the first 7 units; sigil uses it to shrink, lower and
 		// unwind the emblem from its opened-out start.
 		double spread = smooth(age / 7.0);
@@ -753,23 +751,22 @@ public final class HyperionVisuals {
 		// range from the target, reaching zero 48 units later.
 		float reveal = smooth(age / 3.0) * close * fade(cam, target, range);
 		// The size passed starts at 3.4 × MARK_SIZE and settles to 1 × as spread reaches 1.
-		sigil(glow, target, MARK_SIZE[clazz] * (1.0 + 2.4 * (1.0 - spread)), t, reveal, spread);
+		sigil(glow, target, MARK_SIZE[clazz] * (1.0 + 2.4 * (1.0 - spread)), age, reveal, spread);
 		// Slow pulse between 0.5 and 1.0 applied to the beacon billboard.
-		float pulse = 0.75F + 0.25F * (float)Math.sin(t * 0.9);
-		float vis = reveal;
-		glow.billboard(target.method_1031(0.0, 1.2, 0.0), 3.2, 0, 0, star, 0.8F * vis * pulse, 0.0);
-		glow.column(target, 48.0, 0.45, 3, 0, star, 0.55F * vis * smooth((age - 6.0) / 6.0));
+		float pulse = 0.75F + 0.25F * (float)Math.sin(age * 0.9);
+		glow.billboard(target.method_1031(0.0, 1.2, 0.0), 3.2, 0, 0, star, 0.8F * reveal * pulse, 0.0);
+		glow.column(target, 48.0, 0.45, 3, 0, star, 0.55F * reveal * smooth((age - 6.0) / 6.0));
 		// The thin tall column is left out whenever HyperionFilm.playing() is true.
 		if (!HyperionFilm.playing()) {
 			float late = smooth((age - 6.0) / 10.0);
-			glow.column(target, 40.0 + 220.0 * late, 0.13, 3, 0, star, 0.3F * vis * late);
+			glow.column(target, 40.0 + 220.0 * late, 0.13, 3, 0, star, 0.3F * reveal * late);
 		}
-		// (t / 636)² with t / 636 clamped to 0..1: 0.25 at t = 318 and 1 at impact, so the scorch
-		// disc grows from 4 to 20 and the flare disc from 3 to 13 during the wait.
-		float heat = (float)Math.pow(class_3532.method_15350(t / 636.0, 0.0, 1.0), 2.0);
+		// (age / 636)² with age / 636 clamped to 0..1: 0.25 at age = 318 and 1 at impact, so the
+		// scorch disc grows from 4 to 20 and the flare disc from 3 to 13 during the wait.
+		float heat = (float)Math.pow(class_3532.method_15350(age / IMPACT, 0.0, 1.0), 2.0);
 		glow.flat(target.method_1031(0.0, 0.6, 0.0), axis, 4.0 + 16.0 * heat, 4.0 + 16.0 * heat, 7, 0, scorch, 0.55F * heat * close);
 		glow.flat(target.method_1031(0.0, 0.8, 0.0), axis, 3.0 + 10.0 * heat, 3.0 + 10.0 * heat, 1, 1, flare, 0.35F * heat * close);
-		embers(glow, t, close);
+		embers(glow, age, close);
 	}
 
 	/**
@@ -813,12 +810,12 @@ public final class HyperionVisuals {
 			glow.flat(center, axis, ringR, ringR, 1, 1, core, 0.85F * alpha);
 			glow.flat(center, axis, ringR * 0.45, ringR * 0.45, 1, 0, flare, 0.25F * alpha);
 			for (int k = 0; k < 8; k++) {
-				boolean odd = (k & 1) == 0;
-				double ang = spin + twist + k * 0.7853981633974483 + t * 0.006;
+				boolean even = (k & 1) == 0;
+				double ang = spin + twist + k * (Math.PI / 4.0) + t * 0.006;
 				class_243 dir = new class_243(Math.cos(ang), 0.0, Math.sin(ang));
-				double reachA = ringR * (odd ? 1.25 : 1.22);
-				double reachB = size * (odd ? 1.55 : 1.15);
-				glow.bar(lift.method_1019(dir.method_1021(reachA)), lift.method_1019(dir.method_1021(reachB)), size * (odd ? 0.07 : 0.045), 3, 0, odd ? flare : core, 0.7F * alpha);
+				double reachA = ringR * (even ? 1.25 : 1.22);
+				double reachB = size * (even ? 1.55 : 1.15);
+				glow.bar(lift.method_1019(dir.method_1021(reachA)), lift.method_1019(dir.method_1021(reachB)), size * (even ? 0.07 : 0.045), 3, 0, even ? flare : core, 0.7F * alpha);
 			}
 		} else if (clazz == 2) {
 			// Six short bars that start just beyond size (× 1.02), extend a further 0.3 × size and
@@ -838,11 +835,11 @@ public final class HyperionVisuals {
 			glow.flat(center, axis, ringR, ringR, 1, 0, flare, 0.5F * alpha);
 			glow.flat(center, axis, ringR * 0.55, ringR * 0.55, 1, 2, core, 0.2F * alpha);
 			for (int k = 0; k < 8; k++) {
-				double ang = spin + twist * 0.6 + k * 0.7853981633974483 + wobble;
+				double ang = spin + twist * 0.6 + k * (Math.PI / 4.0) + wobble;
 				class_243 dir = new class_243(Math.cos(ang), 0.0, Math.sin(ang));
-				boolean odd = (k & 1) == 0;
-				double reach = size * (odd ? 1.55 : 1.22);
-				glow.bar(lift.method_1019(dir.method_1021(ringR * 1.05)), lift.method_1019(dir.method_1021(reach)), size * (odd ? 0.035 : 0.025), 3, 0, odd ? core : flare, 0.8F * alpha);
+				boolean even = (k & 1) == 0;
+				double reach = size * (even ? 1.55 : 1.22);
+				glow.bar(lift.method_1019(dir.method_1021(ringR * 1.05)), lift.method_1019(dir.method_1021(reach)), size * (even ? 0.035 : 0.025), 3, 0, even ? core : flare, 0.8F * alpha);
 			}
 		} else {
 			// Last emblem: eight spokes rotating with t × 0.024, a pulsing ring whose scale swings
@@ -851,7 +848,7 @@ public final class HyperionVisuals {
 			glow.flat(center, axis, ringR, ringR, 1, 2, core, 0.85F * alpha);
 			glow.flat(center, axis, ringR * 0.4, ringR * 0.4, 0, 0, nucleus, 0.6F * alpha);
 			for (int k = 0; k < 8; k++) {
-				double ang = spin + twist + k * 0.7853981633974483 + t * 0.024;
+				double ang = spin + twist + k * (Math.PI / 4.0) + t * 0.024;
 				class_243 dir = new class_243(Math.cos(ang), 0.0, Math.sin(ang));
 				glow.bar(lift.method_1019(dir.method_1021(ringR * 1.1)), lift.method_1019(dir.method_1021(size * 1.15)), size * 0.045, 3, 0, core, 0.72F * alpha);
 			}
@@ -870,7 +867,6 @@ public final class HyperionVisuals {
 	 * billboards shown roughly from age 30 until impact.
 	 */
 	private void rings(HyperionGlowBatch glow, double t, float alpha) {
-		class_243 target = this.target;
 		// Uses a fixed 400 as its fade range rather than draw's range, multiplied by the caller's
 		// close so the rings vanish together with the rest of the marker.
 		float gate = smooth((t - 1.0) / 4.0) * alpha * fade(glow.camera(), target, 400.0);
@@ -878,7 +874,6 @@ public final class HyperionVisuals {
 		// late rises from 0 at t = 616 to 1 at 636.
 		float late = smooth((t - (IMPACT - 20.0)) / 20.0);
 		float pulse = 0.72F + 0.28F * (float)Math.sin(t * 0.55);
-		double radius = this.radius;
 		glow.flat(target.method_1031(0.0, 0.12, 0.0), axis, radius / 0.86, radius / 0.86, 1, 2, DANGER, gate * pulse * (0.5F + 0.5F * late));
 		glow.flat(target.method_1031(0.0, 0.12, 0.0), axis, radius / 0.86, radius / 0.86, 1, 0, WHITE, gate * pulse * (0.22F + 0.5F * late));
 		double wide = this.radius * 1.25;
@@ -959,7 +954,7 @@ public final class HyperionVisuals {
 			glow.ribbon(pos, pos.method_1019(dir.method_1021(wakeA * 0.55)).method_1019(side.method_1021(-wakeA * 0.09)), dir.method_1021(-0.03), reach * 0.35 * wakeK, reach * 0.35 * wakeK + wakeA * 0.04, 20, 3, 2, flare, 0.55F * tailGain);
 		}
 		// Clamped to 0..4 before serving as the variant argument of the style-13 billboard.
-		int cls = Math.max(0, Math.min(4, clazz));
+		int cls = clampClass(clazz);
 		float fallGain = (float)class_3532.method_15350(eased * 3.0, 0.0, 1.0);
 		// tip rises from 0 at eased 0.78 to 1 at eased 1, reserving the brightest look for the
 		// final stretch.
@@ -1117,8 +1112,6 @@ public final class HyperionVisuals {
 	 * ring, spray, debris, shape blast, white blast rings and a long scorch disc.
 	 */
 	private void detonation(HyperionGlowBatch glow, HyperionGlowBatch halo, double after, Land land) {
-		double radius = this.radius;
-		class_243 target = this.target;
 		// Two exponentials give 0.39 at impact and about 0.10 at after = 100 (0.0138 + 0.0885);
 		// the slow term carries the ground glow for hundreds of units.
 		float heat = (float)(0.26 * Math.exp(-after / 34.0) + 0.13 * Math.exp(-after / 260.0));
@@ -1257,7 +1250,7 @@ public final class HyperionVisuals {
 					glow.flat(center.method_1031(0.0, 0.6 + k * 1.1, 0.0), axis, rr, rr, 8, k % 2, scorch, 0.2F * gain * (1.0F - 0.15F * k));
 				}
 				for (int k = 0; k < 8; k++) {
-					double ang = spin + k * 0.7853981633974483;
+					double ang = spin + k * (Math.PI / 4.0);
 					double dist = radius * (0.5 + 0.9 * (1.0 - Math.exp(-t / 30.0))) + t * 0.8;
 					glow.billboard(center.method_1031(Math.cos(ang) * dist, 1.5 + 2.0 * (k % 3), Math.sin(ang) * dist), radius * (0.18 + 0.004 * t), 4, k % 2, flare, 0.2F * gain, ang);
 				}
@@ -1267,7 +1260,7 @@ public final class HyperionVisuals {
 			if (t < 90.0) {
 				float gain = 1.0F - smooth((t - 50.0) / 40.0);
 				for (int k = 0; k < 10; k++) {
-					double ang = spin + k * 0.6283185307179586;
+					double ang = spin + k * (Math.PI * 2.0 / 10.0);
 					double dist = radius * (0.25 + 0.3 * ((k * 7 % 5) / 5.0));
 					double frac = t / 20.0;
 					double px = Math.cos(ang) * dist * frac;
@@ -1299,7 +1292,7 @@ public final class HyperionVisuals {
 				glow.ribbon(center.method_1031(Math.cos(ang) * radius * 0.26, lift * 0.7, Math.sin(ang) * radius * 0.26), center.method_1031(Math.cos(ang) * radius * 0.58, lift * 0.22, Math.sin(ang) * radius * 0.58), class_243.field_1353, radius * 0.16, radius * 0.05, 5, 8, 0, scorch, 0.15F * gain);
 			}
 			for (int k = 0; k < 9; k++) {
-				double ang = spin * 3.0 + k * 0.6981317007977318;
+				double ang = spin * 3.0 + k * (Math.PI * 2.0 / 9.0);
 				double dist = radius * (0.65 + 0.25 * (k % 3));
 				glow.billboard(center.method_1031(Math.cos(ang) * dist, lift * 1.02 + 5.0 * Math.sin(k * 2.1), Math.sin(ang) * dist), radius * (0.42 + 0.30 * (1.0 - Math.exp(-t / 26.0))), 0, 1, core, 0.10F * gain, ang);
 			}
@@ -1310,7 +1303,7 @@ public final class HyperionVisuals {
 				float gain = 1.0F - smooth((t - 12.0) / 22.0);
 				class_243 lift = center.method_1031(0.0, 1.2, 0.0);
 				for (int k = 0; k < 24; k++) {
-					double ang = spin + k * 0.2617993877991494;
+					double ang = spin + k * (Math.PI * 2.0 / 24.0);
 					class_243 dir = new class_243(Math.cos(ang), 0.0, Math.sin(ang));
 					// reachA grows with the square root of t / 20, from 0.35 to 1.95 × radius, so
 					// the bars shoot out fast and then slow.
@@ -1329,7 +1322,7 @@ public final class HyperionVisuals {
 			if (t < 30.0) {
 				float gain = 1.0F - smooth((t - 8.0) / 22.0);
 				for (int k = 0; k < 8; k++) {
-					double ang = spin + k * 0.7853981633974483;
+					double ang = spin + k * (Math.PI / 4.0);
 					class_243 dir = new class_243(Math.cos(ang), 0.0, Math.sin(ang));
 					class_243 side = new class_243(-dir.field_1350, 0.0, dir.field_1352);
 					// Each bolt runs from base to mid to top, with small sideways offsets, and a
@@ -1641,8 +1634,6 @@ public final class HyperionVisuals {
 	 * about 8 units behind. Collapsing strikes add the core collapse and the hole.
 	 */
 	private void aftermath(HyperionGlowBatch glow, HyperionGlowBatch halo, double t, Land land) {
-		double radius = this.radius;
-		class_243 target = this.target;
 		if (!collapse) {
 			// Class 0 scorch is larger and lasts longer (fade ends at 240 + 340 = 580); class 3
 			// fades soonest, ending at 390.
